@@ -1,0 +1,4 @@
+package com.dorrovo.arghearthlings;
+
+@SuppressWarnings({ "unused", "WeakerAccess" })
+public class AEAutopilotTouch extends AEAutopilotCommand { }

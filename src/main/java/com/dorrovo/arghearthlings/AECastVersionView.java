@@ -1,0 +1,10 @@
+package com.dorrovo.arghearthlings;
+
+public class AECastVersionView extends AECastTextView {
+
+	AECastVersionView(String version) {
+		super(version);
+		opacity = 0.5f;
+	}
+
+}

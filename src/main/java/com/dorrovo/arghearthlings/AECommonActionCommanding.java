@@ -1,0 +1,9 @@
+package com.dorrovo.arghearthlings;
+
+/**
+ * Marker interface with no members. AECommonActionCommand implements it.
+ */
+public interface AECommonActionCommanding
+{
+
+}

@@ -1,0 +1,9 @@
+package com.dorrovo.arghearthlings;
+
+/**
+ * Adds no members to AESelector2.
+ */
+public interface AECompleteSelector extends AESelector2
+{
+
+}

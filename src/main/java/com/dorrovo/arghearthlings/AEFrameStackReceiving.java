@@ -1,0 +1,8 @@
+package com.dorrovo.arghearthlings;
+
+interface AEFrameStackReceiving {
+	/**
+	 * Called once per fired item that has a non-null frame. The flag is that item's fireEvent.
+	 */
+	public void finishedFrame(Object scene,  boolean sender);
+}

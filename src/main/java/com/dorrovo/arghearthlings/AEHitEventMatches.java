@@ -1,0 +1,7 @@
+package com.dorrovo.arghearthlings;
+
+/**
+ * Event variant of AECommonHitMatches; it adds nothing of its own.
+ */
+class AEHitEventMatches extends AECommonHitMatches {
+}

@@ -1,0 +1,7 @@
+package com.dorrovo.arghearthlings;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AEHitMatching {
+}

@@ -1,0 +1,8 @@
+package com.dorrovo.arghearthlings;
+
+/**
+ * Holds no state and no behavior.
+ */
+public class AENoiseCache {
+	
+}

@@ -1,0 +1,10 @@
+package com.dorrovo.arghearthlings;
+
+class AENotImplementedException extends RuntimeException {
+
+	/**
+	 * Unchecked, so callers need not declare or catch it.
+	 */
+	AENotImplementedException() { super("Not implemented yet!"); }
+	AENotImplementedException(String pc) { super(pc); }	
+}

@@ -1,0 +1,32 @@
+package com.dorrovo.arghearthlings;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.backends.android.AndroidApplication;
+
+import np.dcc.protect.EntryPoint;
+
+public class AndroidLauncher extends AndroidApplication {
+    
+    private AEGameController game = null;
+
+    static {
+        // Runs once when the class loads, before any onCreate call.
+        EntryPoint.stub(27);
+    }
+
+    @Override
+    protected native void onCreate (Bundle savedInstanceState);
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // The game is notified after the platform's own handling.
+        game.onLowMemory();
+    }
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        // The trim level is forwarded unchanged after the platform's own handling.
+        game.onTrimMemory(level);
+    }
+}
