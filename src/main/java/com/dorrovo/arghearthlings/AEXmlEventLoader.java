@@ -711,7 +711,7 @@ public class AEXmlEventLoader extends AEXmlLoader {
         Object parentNode = context.restoreAnyObjectWithName("events");
 
         if (parentNode!=null) {
-            List<AEEvent> array = (ArrayList<AEEvent>) parentNode;
+            List<AEStatementContainer> array = (ArrayList<AEStatementContainer>) parentNode;
             AETemplate event = new AETemplate(name);
             array.add(event);
             return event;

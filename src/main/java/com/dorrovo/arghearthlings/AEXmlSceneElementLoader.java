@@ -85,7 +85,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
     }
 
     private Object parseBarrierarea(AEXmlParser parser, AEXmlContext context) {
-        AESceneElementShape shape = context.restoreLastObject();
+        AESceneElementShape shape = (AESceneElementShape) context.restoreLastObject();
         return shape.barrierArea;
     }
 
@@ -184,7 +184,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
 
     private Object parseJoint(AEXmlParser parser, AEXmlContext context, String name,
             AESourcePoint position) {
-        AESceneElementShape shape = context.restoreLastObject();
+        AESceneElementShape shape = (AESceneElementShape) context.restoreLastObject();
         // A null shape here means the joint is not nested under a res element.
         if (shape == null) {
             throw new RuntimeException("XML parser failed. Unable to reference parsed shape '"
@@ -212,7 +212,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
      */
     private Object parseLimb(AEXmlParser parser, AEXmlContext context, String name) {
         AESceneElementLimb limb = new AESceneElementLimb(name);
-        AESceneElementLimb parentLimb = context
+        AESceneElementLimb parentLimb = (AESceneElementLimb) context
                 .restoreLastObjectWithClass(AESceneElementLimb.class);
         if (parentLimb != null) {
             parentLimb.addChild(limb);
@@ -227,7 +227,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
      * provide. The shape is the nearest enclosing one.
      */
     private Object parsePolygon(AEXmlParser parser, AEXmlContext context, String points) {
-        AEArea area = context.restoreLastObject();
+        AEArea area = (AEArea) context.restoreLastObject();
         if (area instanceof AEArea) {
             parsePolygon(parser, points, (AESceneElementShape) context
                     .restoreLastObjectWithClass(AESceneElementShape.class), area);
@@ -326,7 +326,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
     }
 
     private Object parseToucharea(AEXmlParser parser, AEXmlContext context) {
-        AESceneElementShape shape = context.restoreLastObject();
+        AESceneElementShape shape = (AESceneElementShape) context.restoreLastObject();
         return shape.touchArea;
     }
 

@@ -304,7 +304,6 @@ class SpeechBubble implements AEDrawing {
 	private static final AELogger LOGGER = new AELogger(SpeechBubble.class);
 
 
-	@Override
 	public void updatePlaytime(long elapsedMillis) {
     	if (this.direction != 0) {
 			// alpha changes by elapsed/330 per call, e.g. 110 ms moves it about 0.333, so a full
