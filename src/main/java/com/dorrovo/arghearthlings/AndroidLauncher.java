@@ -3,6 +3,7 @@ package com.dorrovo.arghearthlings;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import np.dcc.protect.EntryPoint;
 
@@ -16,7 +17,17 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
     @Override
-    protected native void onCreate (Bundle savedInstanceState);
+    protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.useAccelerometer = true;
+        DTDeviceConfig deviceConfig = new DTDeviceConfig();
+        deviceConfig.vendor = "google";
+        deviceConfig.inAppRatingHandler = DTTools.isDebugMode() ? new AndroidInAppFakeRatingHandler(this) : new AndroidInAppRatingHandler(this);
+        deviceConfig.inAppRatingTimeout = 15 * 60;
+        game = new AEGameController(new String[0], deviceConfig);
+        initialize(game, config);
+    }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
