@@ -41,7 +41,7 @@ class AEAutopilotLoader extends AEXmlLoader {
         // command is there.
         super.extractText(parser, context, text);
 
-        AEAutopilotCommand command = (AEAutopilotCommand) getHierarchy().restoreLastObjectWithClass(AEAutopilotCommand.class);
+        AEAutopilotCommand command = (AEAutopilotCommand) context.restoreLastObjectWithClass(AEAutopilotCommand.class);
         if (command != null) {
             command.text = text.trim();
             return true;

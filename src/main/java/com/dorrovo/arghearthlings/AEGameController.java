@@ -210,6 +210,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
         try {
             AEXmlParser parser = new AEXmlParser();
             parser.loaders.add(new AEGameIndexLoader(aSavegames));
+            if (DTFiles.userResource(INDEX_FILENAME).exists()) parser.parseXmlFile(DTFiles.userResource(INDEX_FILENAME));
             parser.dispose();
         } catch (Exception e) {
             LOGGER.error(e.getMessage());

@@ -18,12 +18,13 @@ class AEMenuViewController extends AEMenuButtonListViewController {
 
 	AEMenuViewController() {
 		// Tags link each button to its observer in triggerObject, and the add order is the display
-		// order. Tag 0x02 has no button here, so onDemos is never reached from these buttons.
+		// order.
 		buttons().add(new AEButton("i18n_MENU_CONTINUE").withTag(0x01));
 		buttons().add(new AEButton("i18n_MENU_LOAD_GAME").withTag(0x05));
 		buttons().add(new AEButton("i18n_MENU_NEW_GAME").withTag(0x00));		
 		buttons().add(new AEButton("i18n_MENU_CONFIGURATION").withTag(0x03));
 		buttons().add(new AEButton("i18n_MENU_INFO").withTag(0x04));		
+		buttons().add(new AEButton("i18n_MENU_AUTOPILOT").withTag(0x02));
 				
 		updateButtons();		
 	}

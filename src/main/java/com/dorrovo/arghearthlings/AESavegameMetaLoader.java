@@ -36,10 +36,10 @@ class AESavegameMetaLoader extends AEXmlLoader {
             return parseSavegameWithCreationDate(AEXmlTools.DTRequireStringFromDict(attributes, "date"), AEXmlTools.DTRequireStringFromDict(attributes, "date"));
         } else if (version == 1.1d) {
             return parseSavegameWithCreationDate(AEXmlTools.DTRequireStringFromDict(attributes, "created"), AEXmlTools.DTRequireStringFromDict(attributes, "modified"));
-        } else if (version != 1.2d && version != 1.3d) {
+        } else if (version != 1.2d && version != 1.3d && version != 1.4d) {
             return null;
         } else {
-            // Versions 1.2 and 1.3 also require both millisecond totals.
+            // Versions 1.2 to 1.4 also require both millisecond totals.
             return parseSavegameWithCreationDate(AEXmlTools.DTRequireStringFromDict(attributes, "created"), AEXmlTools.DTRequireStringFromDict(attributes, "modified"), AEXmlTools.DTRequireLongFromDict(attributes, "totalPlaytimeMillis"), AEXmlTools.DTRequireLongFromDict(attributes, "totalLoadingTimeMillis"));
         }
     }

@@ -1027,6 +1027,7 @@ public class AESession implements
 
         autopilot.measurePlaytime(passed);
         updatePlaytime(passed);
+        updateIdleActions(passed);
         soundController.passTime(milliseconds);
 
         // adds the ease of speech to it

@@ -110,7 +110,7 @@ public class AEXmlSceneLoader extends AEXmlLoader
                     .withPath(AEAsset.formatResource(path))
                     .build();
             scene.depthImage = sprite;
-            scene.depth = scale;
+            scene.depthScale = scale;
         } catch (Exception ex) {
             // Any failure, including a missing asset, aborts parsing with the resource name in the
             // message.

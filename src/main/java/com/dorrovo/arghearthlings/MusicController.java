@@ -109,9 +109,7 @@ public class MusicController implements
 					tracks.add(track);
 
 					final AVAudioPlayer player = _newplayer;
-					track.player = player;
-
-					player.play();
+					track.setPlayer(player);
 				}
 			}
 		}

@@ -26,6 +26,6 @@ public class StartTest {
         }
         System.out.println("Main menu: " + shown);
         assertFalse(menu.buttonWithTag(0x01).visible);
-        assertEquals(4, shown.size());
+        assertEquals(5, shown.size());
     }
 }
