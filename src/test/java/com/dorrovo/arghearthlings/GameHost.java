@@ -69,9 +69,19 @@ class GameHost {
         long end = System.currentTimeMillis() + millis;
         do {
             graphics.onDrawFrame(GL10);
-            SystemClock.sleep(16);
+            pause(16);
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** Lets time pass for the program and for the host's clock. */
+    static void pause(long millis) {
+        SystemClock.sleep(millis);
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     GameHost touch(int action, double x, double y) {
