@@ -49,6 +49,9 @@ class GameHost {
     View view;
 
     static GameHost start() {
+        // The program's singletons outlive a test in Robolectric's class loader: start afresh.
+        set(NSUserDefaults.class, "instance", null);
+        set(AEScreen.class, "instance", null);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameHost host = new GameHost();
         host.launcher = Robolectric.buildActivity(AndroidLauncher.class).setup();
@@ -93,6 +96,16 @@ class GameHost {
 
     GameHost tap(double x, double y) {
         return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    static void set(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reads a field of the program's objects that it keeps private. */
