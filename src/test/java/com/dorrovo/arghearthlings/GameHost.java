@@ -108,6 +108,23 @@ class GameHost {
         }
     }
 
+    GameHost press(AEMenuButtonListViewController view, int tag) {
+        AEPoint center = view.buttonWithTag(tag).bounds.center();
+        return tap(center.getX(), center.getY());
+    }
+
+    GameHost drag(double x0, double y0, double x1, double y1) {
+        return touch(MotionEvent.ACTION_DOWN, x0, y0).touch(MotionEvent.ACTION_MOVE, x1, y1).touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    UIViewController top() {
+        return GameHost.<AEMenuViewControllerStack>get(game(), "menuStack").getTopMostViewController();
+    }
+
+    AEGame state() {
+        return get(game(), "game");
+    }
+
     /** Reads a field of the program's objects that it keeps private. */
     @SuppressWarnings("unchecked")
     static <T> T get(Object owner, String name) {
