@@ -1,5 +1,8 @@
 package com.dorrovo.arghearthlings;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -72,6 +75,7 @@ class GameHost {
         long end = System.currentTimeMillis() + millis;
         do {
             graphics.onDrawFrame(GL10);
+            shadowOf(Looper.getMainLooper()).idle();
             pause(16);
         } while (System.currentTimeMillis() < end);
         return this;

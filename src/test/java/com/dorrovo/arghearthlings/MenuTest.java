@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.sun.net.httpserver.HttpServer;
@@ -21,7 +20,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The menu jobs: settings, info, and what the program hands Android and the studio's server. */
+/** The jobs that need no game session: menus, music, and what the program hands Android and the studio's server. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -84,6 +83,16 @@ public class MenuTest {
         assertSame(cast, host.top());
         host.drag(500, 600, 500, 100);
         assertTrue(GameHost.<Double>get(cast, "heightOffset") > 0);
+    }
+
+    @Test
+    public void musicStartsAtItsOffsetAndVolume() {
+        MusicController music = new ResourceMusicController();
+        music.playMusic("theme.mp3", 1000, 1000, 500);
+        host.run(20);
+        AVAudioPlayer player = music.tracks.get(0).player;
+        assertEquals(500, player.getCurrentTime());
+        assertEquals(1f, player.getVolume(), 0);
     }
 
     @Test
