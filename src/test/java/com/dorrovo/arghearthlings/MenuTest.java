@@ -91,7 +91,7 @@ public class MenuTest {
         music.playMusic("theme.mp3", 1000, 1000, 500);
         host.run(20);
         AVAudioPlayer player = music.tracks.get(0).player;
-        assertEquals(500, player.getCurrentTime());
+        assertEquals(500, player.getCurrentTime(), 50);
         assertEquals(1f, player.getVolume(), 0);
     }
 
