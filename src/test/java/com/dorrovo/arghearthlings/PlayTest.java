@@ -1,0 +1,119 @@
+package com.dorrovo.arghearthlings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Plays the game data: a new game, its two scenes, the inventory, the menu, the demo and the cast. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    private final GameHost host = GameHost.start();
+    private final AEMenuViewController menu = GameHost.get(host.game(), "menuViewController");
+    private AESession session;
+
+    private AESession newGame() {
+        host.press(menu, 0x00).run(500);
+        return session = GameHost.get(host.game(), "session");
+    }
+
+    private AEScene scene() {
+        return GameHost.get(session, "scene");
+    }
+
+    /** Waits for the running script to end, then returns what the speech bubble last said. */
+    private String said() {
+        AEScriptRunner runner = GameHost.get(session, "scriptRunner");
+        for (int i = 0; i < 100 && runner.isRunning(); i++) host.run(100);
+        return GameHost.get(GameHost.get(session, "speechBubble"), "label");
+    }
+
+    private String music() {
+        List<Track> tracks = host.game().musicController.tracks;
+        return tracks.get(tracks.size() - 1).filename;
+    }
+
+    @Test
+    public void newGameOpensTheSceneWhereATapWalks() {
+        newGame();
+        assertEquals("900-test", scene().sceneName);
+        assertNull(host.top());
+        assertEquals("game-house.mp3", music());
+        host.tap(800, 500).run(1500);
+        assertEquals(780, session.player.getLocation().getX(), 30);
+    }
+
+    @Test
+    public void elementsTalkAndGiveAnItemThatIsDescribedAndUsed() {
+        newGame();
+        host.tap(200, 280);
+        assertEquals("Maybe it's worth a closer look...", said());
+        host.tap(568, 280).run(100);
+        AEInventory inventory = GameHost.get(session, "inventory");
+        assertTrue(inventory.findInventoryElementNamed("inventory-key").isVisible());
+        assertTrue(scene().findElementNamed("902-test-object2").isHidden());
+        host.tap(140, 590).tap(140, 590);
+        assertEquals("This is a key.", said());
+        AEScreenLine progress = GameHost.get(session, "progressLine");
+        assertEquals("", progress.getString());
+        host.tap(140, 590).tap(200, 280);
+        assertEquals("Okey-dokey!", said());
+        assertEquals("100 %", progress.getString());
+        AECastViewController cast = GameHost.get(host.game(), "castViewController");
+        assertSame(cast, host.top());
+        assertTrue(cast.autoScroll);
+        AECastViewController.CAST_SCROLL_SPEED = 2500;
+        host.run(500);
+        AECastViewController.CAST_SCROLL_SPEED = 25;
+        assertSame(GameHost.get(host.game(), "infoViewController"), host.top());
+        assertNull(GameHost.get(host.game(), "session"));
+    }
+
+    @Test
+    public void doorLeadsToTheSecondSceneWithItsMusicAndBack() {
+        newGame();
+        host.tap(960, 280).run(1200);
+        assertEquals("901-test", scene().sceneName);
+        assertEquals(200, session.player.getLocation().getX(), 0);
+        assertEquals("game-cave.mp3", music());
+        host.tap(840, 280).run(100);
+        assertEquals("900-test", scene().sceneName);
+        assertEquals(900, session.player.getLocation().getX(), 0);
+        assertEquals("game-house.mp3", music());
+    }
+
+    @Test
+    public void diskOpensTheMenuAndContinueGoesBack() {
+        newGame();
+        host.tap(50, 590);
+        assertSame(menu, host.top());
+        host.press(menu, 0x01);
+        assertNull(host.top());
+        assertSame(session, GameHost.get(host.game(), "session"));
+    }
+
+    @Test
+    public void shakeGivesAHintAndTheDemoReplaysItsTouches() {
+        newGame();
+        host.game().shakedDeviceWithEvent(new AEAccelEvent());
+        host.run(1500);
+        assertEquals("Perhaps it's worth investigating the place in greater detail...", said());
+        host.tap(50, 590).press(menu, 0x02);
+        AEDemosViewController demos = GameHost.get(host.game(), "demosViewController");
+        AEPoint row = demos.rows.get(0).element.bounds.center();
+        host.tap(row.getX(), row.getY()).run(500);
+        session = GameHost.get(host.game(), "session");
+        assertTrue(session.autopilot.active);
+        AECastViewController cast = GameHost.get(host.game(), "castViewController");
+        for (int i = 0; i < 200 && host.top() != cast; i++) host.run(100);
+        assertSame(cast, host.top());
+        assertEquals("100 %", GameHost.<AEScreenLine>get(session, "progressLine").getString());
+    }
+}
