@@ -91,12 +91,13 @@ public class AEActionItem {
   }
 
   public void countDownIdle(long interval, AEObserver idleObserver) {
-    // Wraps the observer so it always receives this action item as its receiver.
+    // Wraps the observer so it always receives this action item, as the parameter beside its own
+    // receiver.
     idleCountdown.countDownIdle(interval, new AEObserver<AEActionItem>(this) {
       @Override
       @SuppressWarnings("unchecked")
       void process(AEActionItem receiver, Object arg) {
-        idleObserver.process(AEActionItem.this, arg);
+        idleObserver.process(idleObserver.getReceiver(), AEActionItem.this);
       }
     });
   }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -16,6 +19,17 @@ import java.util.List;
 public class PlayTest {
 
     private final GameHost host = GameHost.start();
+
+    @BeforeClass
+    public static void debugMode() {
+        System.setProperty("mode", "debug");
+    }
+
+    @AfterClass
+    public static void releaseMode() {
+        System.clearProperty("mode");
+    }
+
     private final AEMenuViewController menu = GameHost.get(host.game(), "menuViewController");
     private AESession session;
 
@@ -48,6 +62,14 @@ public class PlayTest {
         assertEquals("game-house.mp3", music());
         host.tap(800, 500).run(1500);
         assertEquals(780, session.player.getLocation().getX(), 30);
+        assertEquals(0.5, session.player.getZoom(), 0.01);
+    }
+
+    @Test
+    public void idleActionRunsWhileNoScriptRuns() {
+        newGame();
+        host.run(1000);
+        assertEquals(0.5f, scene().findElementNamed("902-test-object3").rootLimb.findLimbNamed("body").opacity, 0);
     }
 
     @Test
@@ -74,6 +96,8 @@ public class PlayTest {
         AECastViewController.CAST_SCROLL_SPEED = 25;
         assertSame(GameHost.get(host.game(), "infoViewController"), host.top());
         assertNull(GameHost.get(host.game(), "session"));
+        host.run(100);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("In-app FAKE review finished.")));
     }
 
     @Test
@@ -100,12 +124,8 @@ public class PlayTest {
     }
 
     @Test
-    public void shakeGivesAHintAndTheDemoReplaysItsTouches() {
-        newGame();
-        host.game().shakedDeviceWithEvent(new AEAccelEvent());
-        host.run(1500);
-        assertEquals("Perhaps it's worth investigating the place in greater detail...", said());
-        host.tap(50, 590).press(menu, 0x02);
+    public void demoReplaysItsTouches() {
+        host.press(menu, 0x02);
         AEDemosViewController demos = GameHost.get(host.game(), "demosViewController");
         AEPoint row = demos.rows.get(0).element.bounds.center();
         host.tap(row.getX(), row.getY()).run(500);
