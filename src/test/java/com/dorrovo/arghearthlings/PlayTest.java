@@ -1,6 +1,7 @@
 package com.dorrovo.arghearthlings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,37 @@ public class PlayTest {
         assertEquals("900-test", scene().sceneName);
         assertEquals(900, session.player.getLocation().getX(), 0);
         assertEquals("game-house.mp3", music());
+    }
+
+    @Test
+    public void savegameIsListedLoadedAndDeleted() {
+        newGame();
+        host.tap(568, 280);
+        said();
+        host.tap(50, 590).press(menu, 0x01).tap(200, 280);
+        said();
+        AEPoint place = session.player.getLocation();
+        host.tap(50, 590).press(menu, 0x05);
+        AESaveGameViewController list = GameHost.get(host.game(), "saveGameViewController");
+        assertSame(list, host.top());
+        AEGameSavegame saved = host.state().savegames.get(0);
+        assertEquals(1, host.state().savegames.size());
+        assertEquals(saved.name, list.rows.get(0).element.caption);
+        assertEquals(1, saved.totalProgress);
+        AEPoint row = list.rows.get(0).element.bounds.center();
+        host.tap(row.getX(), row.getY()).run(500);
+        session = GameHost.get(host.game(), "session");
+        assertNull(host.top());
+        assertTrue(GameHost.<AEInventory>get(session, "inventory").findInventoryElementNamed("inventory-key").isVisible());
+        assertEquals(place.getX(), session.player.getLocation().getX(), 1);
+
+        host.tap(50, 590).press(menu, 0x05);
+        AEPoint delete = list.rows.get(0).delete.bounds.center();
+        host.tap(delete.getX(), delete.getY());
+        AEPoint yes = GameHost.<AEButton>get(host.top(), "yesButton").bounds.center();
+        host.tap(yes.getX(), yes.getY());
+        assertTrue(list.rows.isEmpty());
+        assertFalse(DTFiles.userResource(saved.id).exists());
     }
 
     @Test
