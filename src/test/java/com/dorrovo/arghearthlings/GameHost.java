@@ -121,6 +121,18 @@ class GameHost {
         return touch(MotionEvent.ACTION_DOWN, x0, y0).touch(MotionEvent.ACTION_MOVE, x1, y1).touch(MotionEvent.ACTION_UP, x1, y1);
     }
 
+    AESession newGame() {
+        press(get(game(), "menuViewController"), 0x00).run(500);
+        return get(game(), "session");
+    }
+
+    /** Waits for the session's running script to end, then returns what the speech bubble last said. */
+    String said(AESession session) {
+        AEScriptRunner runner = get(session, "scriptRunner");
+        for (int i = 0; i < 100 && runner.isRunning(); i++) run(100);
+        return get(get(session, "speechBubble"), "label");
+    }
+
     UIViewController top() {
         return GameHost.<AEMenuViewControllerStack>get(game(), "menuStack").getTopMostViewController();
     }

@@ -35,19 +35,15 @@ public class PlayTest {
     private AESession session;
 
     private AESession newGame() {
-        host.press(menu, 0x00).run(500);
-        return session = GameHost.get(host.game(), "session");
+        return session = host.newGame();
     }
 
     private AEScene scene() {
         return GameHost.get(session, "scene");
     }
 
-    /** Waits for the running script to end, then returns what the speech bubble last said. */
     private String said() {
-        AEScriptRunner runner = GameHost.get(session, "scriptRunner");
-        for (int i = 0; i < 100 && runner.isRunning(); i++) host.run(100);
-        return GameHost.get(GameHost.get(session, "speechBubble"), "label");
+        return host.said(session);
     }
 
     private String music() {
