@@ -57,9 +57,18 @@ public class PlayTest {
         assertEquals("900-test", scene().sceneName);
         assertNull(host.top());
         assertEquals("game-house.mp3", music());
-        host.tap(800, 500).run(1500);
+        host.tap(800, 500);
+        assertTrue(touchIcon().contains("Feet"));
+        host.run(1500);
         assertEquals(780, session.player.getLocation().getX(), 30);
         assertEquals(0.5, session.player.getZoom(), 0.01);
+        host.tap(200, 280).tap(800, 500);
+        assertTrue(touchIcon().contains("sandclock"));
+        assertTrue(GameHost.<AEStatusGears>get(session, "gears").isVisible());
+    }
+
+    private String touchIcon() {
+        return GameHost.get(GameHost.get(session, "touchpoint"), "currentImage").toString();
     }
 
     @Test
