@@ -72,6 +72,19 @@ public class PlayTest {
     }
 
     @Test
+    public void ratingRunsAfterItsDelayInAGame() {
+        GameHost.<DTDeviceConfig>get(host.game(), "deviceConfig").inAppRatingTimeout = 1;
+        newGame();
+        assertFalse(reviewed());
+        host.run(1200);
+        assertTrue(reviewed());
+    }
+
+    private static boolean reviewed() {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("In-app FAKE review finished."));
+    }
+
+    @Test
     public void idleActionRunsWhileNoScriptRuns() {
         newGame();
         host.run(1000);
@@ -103,7 +116,7 @@ public class PlayTest {
         assertSame(GameHost.get(host.game(), "infoViewController"), host.top());
         assertNull(GameHost.get(host.game(), "session"));
         host.run(100);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("In-app FAKE review finished.")));
+        assertTrue(reviewed());
     }
 
     @Test
