@@ -1646,9 +1646,8 @@ public class AESession implements
         for (int i = 0; i < frameCount; i++) {
             AEActionFrame frame = new AEActionFrame(timeOfSingleAnimationCycle);
             AECenterSceneActionCommand aCommand = new AECenterSceneActionCommand();
-            // Because i runs only to frameCount − 1, the last frame stops one delta short of
-            // command.to. Each centre is doubled before use.
-            aCommand.sceneCenter = new AEPoint(startX + deltaX * i, startY + deltaY * i).multiply(2);
+            // The last frame reaches command.to. Each centre is doubled before use.
+            aCommand.sceneCenter = new AEPoint(startX + deltaX * (i + 1), startY + deltaY * (i + 1)).multiply(2);
             aCommand.delegate = this;
             aCommand.sceneName = scene.sceneName;
             frame.addCommand(aCommand);
@@ -1681,9 +1680,9 @@ public class AESession implements
         });
 
         long intensity = command.intensity;
-        // Each step is the duration divided by gameSpeed, then by 1000, then by intensity. For
-        // example, 8000 at gameSpeed 2 and intensity 4 gives floor(4 / 4) = 1.
-        long time = (long) Math.floor((command.duration / game.settings.gameSpeed / 1000.0f) /
+        // Each step is the duration divided by gameSpeed, then by intensity, in milliseconds like
+        // every frame. For example, 8000 at gameSpeed 2 and intensity 4 gives 1000.
+        long time = (long) Math.floor((command.duration / game.settings.gameSpeed) /
                 intensity);
 
         // the current offset is provided and unchanged
