@@ -15,6 +15,8 @@ public class AEActionItem {
   String effect;
   int priority;
   boolean skipping;
+  private AEActionFrame skippedLastFrame;
+  private IntRange skippedDuration;
   AEActionCountdown idleCountdown;
   String finishWithAction;
 
@@ -105,7 +107,16 @@ public class AEActionItem {
   public void execute() {
     // Commands left in the final frame by a previous run are dropped first.
     finalFrame.commands.clear();
+    restoreSkippedDuration();
     actionItemProcessor.processActionItem(this);
+  }
+
+  private void restoreSkippedDuration() {
+    if (skippedLastFrame != null) {
+      skippedLastFrame.duration = skippedDuration;
+      skippedLastFrame = null;
+      skippedDuration = null;
+    }
   }
 
   public AEActionFrame firstFrame() {
@@ -120,8 +131,11 @@ public class AEActionItem {
   public AEActionFrame getLastFrameRelativeToFrame(AEActionFrame frame) {
     if (looping == false) {
       AEActionFrame lastFrame = lastFrame();
-      // The last frame's duration is replaced by a new IntRange, and the frame keeps it after the
-      // skip.
+      // The last frame's duration is replaced by a new IntRange until the skipped frame has played.
+      if (skippedLastFrame == null) {
+        skippedLastFrame = lastFrame;
+        skippedDuration = lastFrame.duration;
+      }
       lastFrame.duration = new IntRange();
 
       return lastFrame;
@@ -145,6 +159,10 @@ public class AEActionItem {
   public AEActionFrame nextFrameTo(AEActionFrame actionFrame) {
     if (actionFrame == null) {
       return null;
+    }
+
+    if (actionFrame == skippedLastFrame) {
+      restoreSkippedDuration();
     }
 
     if (actionFrame == finalFrame) {
