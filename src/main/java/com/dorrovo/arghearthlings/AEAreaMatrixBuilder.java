@@ -15,10 +15,12 @@ public class AEAreaMatrixBuilder {
     public AEAreaMatrixBuilder() { }
 
     // Builds the set of integer grid points covered by the polygon made from the list, scaled by
-    // scale. withList must be called first, because a null list fails here. An empty list gives an
-    // empty matrix, and calculateCenter is never run for it.
+    // scale. withList must be called first, because a null list fails here. A list of fewer than
+    // three points gives an empty matrix, and calculateCenter is never run for it.
     public AEAreaMatrix build() {
         AEAreaMatrix result = new AEAreaMatrix();
+
+        if (list.size() < 3) return result;
 
         Polygon polygon = new Polygon();
         polygon.setVertices( AEPolygonUtil.asFloatArray(list) );
@@ -30,7 +32,7 @@ public class AEAreaMatrixBuilder {
         return result;
     }
 
-    // The bounds come from getVertices, the vertex array set in build. The minimum starts at
+    // The bounds come from getTransformedVertices, the scaled vertex array. The minimum starts at
     // Double.MAX_VALUE so the first vertex replaces it, and it falls back to 0 when there are no
     // vertices. The maximum starts at 0, so x2 and y2 never drop below 0.
     protected AEBounds calculatePolygonBounds(Polygon polygon) {
@@ -40,9 +42,9 @@ public class AEAreaMatrixBuilder {
         double x2 = 0;
         double y2 = 0;
 
-        for (int i=0; i < polygon.getVertices().length; i+=2) {
-            double x = polygon.getVertices()[i];
-            double y = polygon.getVertices()[i + 1];
+        for (int i=0; i < polygon.getTransformedVertices().length; i+=2) {
+            double x = polygon.getTransformedVertices()[i];
+            double y = polygon.getTransformedVertices()[i + 1];
 
             x1 = Math.min(x1, x);
             y1 = Math.min(y1, y);
