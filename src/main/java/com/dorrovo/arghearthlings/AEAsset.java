@@ -44,7 +44,7 @@ public class AEAsset {
 
     public static String formatResource(String path) {
         String filename = path.replaceAll(".*/", "");
-        path = path.replace(filename, "");
+        path = path.substring(0, path.length() - filename.length());
         return formatResource(path, filename);
     }
 
@@ -61,7 +61,7 @@ public class AEAsset {
     // "game/levels/one.xml".
     public static String formatXmlResource(String path) {
         String filename = path.replaceAll(".*/", "");
-        path = path.replace(filename, "");
+        path = path.substring(0, path.length() - filename.length());
         return formatXmlResource(path, filename);
     }
 
