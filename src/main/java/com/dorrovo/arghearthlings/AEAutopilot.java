@@ -79,7 +79,6 @@ public class AEAutopilot {
         logPlaytime();
 
         OnDidSucceed.fire();
-        OnDidEnd.fire();
 
         playtime = 0;
     }
@@ -133,9 +132,9 @@ public class AEAutopilot {
         int index;
 
         if (currentCommand != null) {
-            index = commands.indexOf(currentCommand) + 1;
+            index = commands.size();
 
-            for (int i=index; i < commands.size(); i++) {
+            for (int i=commands.indexOf(currentCommand) + 1; i < commands.size(); i++) {
                 AEAutopilotCommand command = commands.get(i);
                 if (!command.optional || !skipOptionalTouches) {
                     index = i;
