@@ -211,7 +211,7 @@ public class AEBounds {
 
     public AEBounds shrink(double w, double h) {
         AESize size = this.size.multiply(w, h);
-        AEPoint origin = this.origin.shift(this.size.asPoint().shift(size.asPoint().negate())).divide(2d);
+        AEPoint origin = this.origin.shift(this.size.asPoint().shift(size.asPoint().negate()).divide(2d));
 
         return new AEBounds(origin, size);
     }
