@@ -18,6 +18,7 @@ public class AECommandParameterGame extends AECommandParameter {
 	public AEStatement newRecursiveClone() {
 		final AECommandParameterGame clone = (AECommandParameterGame)DTTools.createInstance(getClass());
 		clone.assign(this);
+		clone.pause = pause;
 		return clone;
 	}
 	
