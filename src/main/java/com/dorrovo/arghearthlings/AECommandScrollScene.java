@@ -8,9 +8,12 @@ public class AECommandScrollScene extends AEAbstractCommand
   public long         duration;
   public long         fps;
 
+  protected AECommandScrollScene()
+  {
+  }
+
   /**
-   * fps is fixed at 24 here. assign does not copy fps, so a clone's fps comes from how it was
-   * instantiated.
+   * fps is fixed at 24 here. assign copies it, so a clone keeps it.
    */
   AECommandScrollScene( AEPoint from, AEPoint to, long duration )
   {
@@ -30,6 +33,7 @@ public class AECommandScrollScene extends AEAbstractCommand
     this.from = that.from;
     this.to = that.to;
     this.duration = that.duration;
+    this.fps = that.fps;
   }
 
   @Override

@@ -15,7 +15,7 @@ public class AECommandShakeScene extends AEAbstractCommand
 
   /**
    * fps defaults to 60 here, against 24 for AECommandScrollScene. assign copies duration and
-   * intensity but not fps.
+   * intensity, and fps as well.
    */
   public AECommandShakeScene( AEPoint from, AEPoint to, long duration, long intensity )
   {
@@ -37,6 +37,7 @@ public class AECommandShakeScene extends AEAbstractCommand
     this.to = that.to;
     this.duration = that.duration;
     this.intensity = that.intensity;
+    this.fps = that.fps;
   }
 
   @Override
