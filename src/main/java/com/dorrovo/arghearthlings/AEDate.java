@@ -13,7 +13,7 @@ class AEDate {
 	 * 24 * 60 * 60 = 86400 seconds in one day.
 	 */
 	public static final long C_SECONDS_BY_DAY = 24*60*60;
-	public static final String SIMPLE_DATE_TILE_FORMAT	= "yyyy-MM-dd hh:mm:ss";
+	public static final String SIMPLE_DATE_TILE_FORMAT	= "yyyy-MM-dd HH:mm:ss";
 	// @private
 	private static final AELogger LOGGER = new AELogger(AEDate.class);
 	// @private
