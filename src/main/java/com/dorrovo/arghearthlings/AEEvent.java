@@ -42,9 +42,9 @@ public class AEEvent extends AEStatementContainer {
 			for (String is : commaparted) {
 				boolean is2 = DTTools.matches(this.with, is);
 				if (!is2) {
-					// Comma-prefix fallback: "door" matches the with value "table,door". It also
-					// matches "table,doorway".
-					is2 = ("," + this.with).contains("," + is);
+					// Comma-prefix fallback: "door" matches the with value "table,door". It does not
+					// match "table,doorway".
+					is2 = ("," + this.with + ",").contains("," + is + ",");
 				}
 				if (is2) {
 					// The first matching entry decides the result. Later entries are not checked.
