@@ -177,7 +177,7 @@ public class AEGame {
 	 * @return Version text witout build number, like "v2.3"
 	 */
 	 public  String versionWithoutBuild() {
-		// Strips trailing dots and zeros, so "2.3.0" gives "v2.3" and "2.0" gives "v2".
-		return "v" + version.replaceAll("[.0]*$" , "");
+		// Strips trailing ".0" parts, so "2.3.0" gives "v2.3" and "2.0" gives "v2".
+		return "v" + version.replaceAll("(\\.0+)+$" , "");
 	}
 }
