@@ -47,12 +47,12 @@ public class AEIncludeReplaceJob {
                 // 4.0 gives 0.5.
                 includedFrame.duration = IntRange.newIntRangeWithRange(includedFrame.duration, includedAction.speedfactor / this.receivingAction.speedfactor);
                 includedFrame.parentAction = this.receivingAction;
-                this.frames.set(i, includedFrame);
+                this.frames.add(i, includedFrame);
             } else {
                 // Nested includes are copied as they are and not expanded here.
                 AEActionFrameInclude includedInclude = (AEActionFrameInclude)object;
                 includedInclude = new AEActionFrameInclude(includedInclude);
-                this.frames.set(i, includedInclude);
+                this.frames.add(i, includedInclude);
             }
         }
 
