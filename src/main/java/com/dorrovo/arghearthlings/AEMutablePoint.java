@@ -195,7 +195,8 @@ public class AEMutablePoint {
 	}
 		
 	public AEMutablePoint rotate2(float angle) {
-		return withXY(0, 0).rotate(angle, this);
+		var pivot = newInstance();
+		return withXY(0, 0).rotate(angle, pivot);
 	}
 	
 	/** Rounds all coordinates according to their associated resolution */
