@@ -29,6 +29,7 @@ class AEPixmapCache {
 	}
 	
 	public void clear() {
+		for (var item : cache.values()) item.pixmap.dispose();
 		cache.clear();
 	}
 	
@@ -68,6 +69,7 @@ class AEPixmapCache {
 		}
 		// Removing through the values view drops the matching map entries.
 		cache.values().removeAll(list);
+		for (var item : list) item.pixmap.dispose();
 	}
 
 	@Override
