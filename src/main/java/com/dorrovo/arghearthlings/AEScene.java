@@ -100,7 +100,7 @@ public class AEScene implements AEDrawing, AEEventListProviding, AEHitMatching {
             this.depthImage = null;
         }
         if (this.sceneElementToFollow != null) {
-            this.sceneElementToFollow.dispose();
+            this.sceneElementToFollow.onMove.unregisterObservers();
         }
         this.sceneElementToFollow = null;
         playerPositions.clear();
