@@ -45,7 +45,7 @@ public class AESceneElementLimb {
 		for (final AESceneElementLimb se : source.values()) {
 			final AESceneElementLimb copy = new AESceneElementLimb(se.name);
 			copy.assign(se);
-			this.children.put(copy.name, copy);
+			this.addChild(copy);
 		}
 	}
 
