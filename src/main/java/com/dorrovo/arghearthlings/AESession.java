@@ -1838,8 +1838,8 @@ public class AESession implements
                 // The previous shape is read before the change so rememberSetState can add the
                 // undo.
                 rememberSetState(limb.currentShapeName, aCommand);
+                limb.changeToShape(aCommand.state);
             }
-            element.rootLimb.findLimbNamed(aCommand.part).changeToShape(aCommand.state);
 
             // update callback required
             element.update();
