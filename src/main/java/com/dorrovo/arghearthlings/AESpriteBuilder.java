@@ -80,6 +80,9 @@ public class AESpriteBuilder {
                 flipPixmap(p2);
             }
             
+            if (texture == null && assetManager == null) {
+                sprite.dispose();
+            }
             sprite = new Texture(p2, Pixmap.Format.RGBA8888, false);
             TIMER.stop("Built cropped texture.");
             p2.dispose();
