@@ -75,6 +75,9 @@ class AEUtils {
 	        tuple = new String[2];
 
 	        int idx = s.indexOf(assign);
+	        if (idx < 0) {
+	            return null;
+	        }
 	        int spc = (s.charAt(idx + 1) == ' ') ? 1 : 0;
 	        int fst = (s.startsWith("\"")) ? 1 : 0;
 
@@ -116,6 +119,9 @@ class AEUtils {
             // Splits at the first '=', so values may contain '='. For example, "a=b=c" gives "a"
             // and "b=c".
             int idx = line.indexOf(assign);
+            if (idx < 0) {
+            	return null;
+            }
             String key = line.substring(0, idx);
             String value = line.substring(idx + 1, line.length());
             
