@@ -91,7 +91,7 @@ public class AEXmlContext extends AEArrayList<AEXmlParsingItem> {
 
     public boolean unregisterObjectWithName(String aName) {
         AEXmlParsingItem lastItem = lastObject();
-        if (lastItem.fits(aName)) {
+        if (lastItem != null && lastItem.fits(aName)) {
             remove(lastItem);
             return true;
         } else {
