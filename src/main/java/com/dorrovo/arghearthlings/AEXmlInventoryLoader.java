@@ -82,7 +82,7 @@ class AEXmlInventoryLoader extends AEXmlLoader {
 	}
 	
 	public Object parseBackground(final String resource, final long depth, final AEUnifiedValue height) {
-		final String path = AEAsset.lookupAssetPath("inventory-background_1000x50_36dpi@2x.png");
+		final String path = AEAsset.lookupAssetPath(resource);
 		final AESprite background = new AESpriteBuilder().withPath(AEAsset.formatResource(path)).build();
 		background.setDepth(depth);
 		this.inventory.setBackground(background);
