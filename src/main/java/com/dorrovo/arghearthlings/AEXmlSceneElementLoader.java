@@ -373,12 +373,8 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
         } else if (name.equals("res")) {
             completeRes(xmlParser, context);
         } else if (name.equals("effigies")) {
-            // The texture is disposed when its effigies block closes. Its lifetime is therefore
-            // limited to the res elements inside that block.
-            if (this.currentTexture != null) {
-                this.currentTexture.dispose();
-                this.currentTexture = null;
-            }
+            // The texture stays owned by the asset manager, which releases it with the session,
+            // so a later block with the same name reuses it.
         }
     }
 
