@@ -15,15 +15,15 @@ class DTFiles {
     private static final AELogger LOGGER = new AELogger(DTFiles.class);
 
     /**
-     * On desktop the path is used as an absolute path. On other platforms it is resolved relative
-     * to local storage.
+     * On desktop, or when the path is already absolute, the path is used as an absolute path.
+     * Otherwise it is resolved relative to local storage.
      */
     private static FileHandle chooseDeviceDependentFolder(String path) {
 
         boolean isDesktop = Application.ApplicationType.Desktop.equals(Gdx.app.getType());
         boolean isDeviceFSAvailable = Gdx.files.isExternalStorageAvailable();
         boolean isLocalFSAvailable = Gdx.files.isLocalStorageAvailable();
-        FileHandle file =  isDesktop ?
+        FileHandle file =  isDesktop || new File(path).isAbsolute() ?
                 Gdx.files.absolute(path) :
                 Gdx.files.local(path);
         return file;
