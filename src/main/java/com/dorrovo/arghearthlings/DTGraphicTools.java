@@ -25,7 +25,11 @@ class DTGraphicTools {
         }
         Pixmap pix = textureData.consumePixmap();
         // Pixmap.getPixel returns an RGBA8888 int, which Color unpacks into components.
-        return new Color(pix.getPixel((int) point.getX(), (int) point.getY()));
+        Color color = new Color(pix.getPixel((int) point.getX(), (int) point.getY()));
+        if (textureData.disposePixmap()) {
+            pix.dispose();
+        }
+        return color;
     }
 
     public static int getRGBAPixelGray(Texture texture, AEPoint point) {
