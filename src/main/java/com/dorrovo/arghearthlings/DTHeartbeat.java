@@ -36,7 +36,7 @@ public class DTHeartbeat {
         Net.HttpRequest httpRequest = new Net.HttpRequest();
         httpRequest.setMethod(Net.HttpMethods.POST);
 
-        httpRequest.setUrl(url);
+        httpRequest.setUrl(hbr.formatUrl());
         httpRequest.setContent(hbr.formatBody());
         // The timeout is in milliseconds, so this is 30 seconds.
         httpRequest.setTimeOut(30 * 1000);
