@@ -92,7 +92,7 @@ public class ListObject
 	}
 
 	List getListKeys() {
-		return (Arrays.asList(myobjects.keySet()));
+		return (Arrays.asList(myobjects.keySet().toArray()));
 	}
 
 	Map getObjects() {
