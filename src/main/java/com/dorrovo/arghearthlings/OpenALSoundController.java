@@ -127,9 +127,9 @@ class OpenALSoundController implements SoundPlaying {
 			noise = new Noise(tag);
 			this.cache.put(tag, noise);
 		}
-		// The cached instance is reused, so one Noise object can sit in several groups, or in one
-		// group more than once.
-		group.add(noise);
+		// The cached instance is reused, so one Noise object can sit in several groups, but only
+		// once in any one group.
+		if (!group.contains(noise)) group.add(noise);
 		noise.setVolume(this.soundVolume * volume);
 		if (groupName.isEmpty()) {
 			noise.setVolume(this.soundVolume * volume);
