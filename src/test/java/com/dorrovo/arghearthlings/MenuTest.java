@@ -119,15 +119,17 @@ public class MenuTest {
     @Test
     public void lowAndTrimMemoryReachTheGame() {
         AEPixmapCache cache = AEPixmapCache.instance();
-        cache.fromTexture("kept", new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888)), true);
-        cache.fromTexture("old", new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888)), false);
+        Pixmap kept = cache.fromTexture("kept", new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888)), true);
+        Pixmap old = cache.fromTexture("old", new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888)), false);
         GameHost.<java.util.Map<String, AEPixmapCacheItem>>get(cache, "cache").values().forEach(item -> item.time -= 60000);
         host.launcher.get().onTrimMemory(20);
         host.run(20);
         assertEquals(1, cache.count());
+        assertTrue(old.isDisposed() && !kept.isDisposed());
         host.launcher.get().onLowMemory();
         host.run(20);
         assertEquals(0, cache.count());
+        assertTrue(kept.isDisposed());
     }
 
     @Test
