@@ -941,8 +941,7 @@ public class AESession implements
         outputRelevances.addAll(calculatedRelevances);
         // Entries already in outputRelevances are counted too, so pass an empty list to learn
         // whether this call found anything.
-        boolean woohoo = outputRelevances.size() > 0;
-        return woohoo;
+        return outputRelevances.size() > 0;
     }
 
     public void collectNoisesOfActionNamed(String actionName, AESceneElement element,
@@ -2157,12 +2156,12 @@ public class AESession implements
             return;
         }
 
-        double offet = dragX * dragY * 0.33f;
+        double offset = dragX * dragY * 0.33f;
 
         if (inventory.isHitting(hitPoint)) {
-            inventory.setOffset(inventory.getOffset().shift(offet, 0));
+            inventory.setOffset(inventory.getOffset().shift(offset, 0));
         } else {
-            scene.setSceneOffset(scene.getSceneOffset().shift(offet, 0));
+            scene.setSceneOffset(scene.getSceneOffset().shift(offset, 0));
         }
     }
 

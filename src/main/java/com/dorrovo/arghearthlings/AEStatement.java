@@ -16,8 +16,8 @@ public abstract class AEStatement implements AEPathBuilding {
     
     public AEStatement nextSibling() {
         // Requires an attached container. Returns null for the last statement.
-        final int pavnt = parentStatementContainer.statements.indexOf(this)+1;
-        return pavnt < parentStatementContainer.statements.size() ? parentStatementContainer.statements.get(pavnt) : null;
+        final int index = parentStatementContainer.statements.indexOf(this)+1;
+        return index < parentStatementContainer.statements.size() ? parentStatementContainer.statements.get(index) : null;
     }
     
     public AEStatementContainer parentEvent() {
@@ -33,8 +33,8 @@ public abstract class AEStatement implements AEPathBuilding {
     @Override 
     public String path() {
         // An unattached statement gives "//".
-        final String pav = parentStatementContainer != null ? parentStatementContainer.path() : "/";
-        return pav+"/";
+        final String parentPath = parentStatementContainer != null ? parentStatementContainer.path() : "/";
+        return parentPath+"/";
     }
     
 }

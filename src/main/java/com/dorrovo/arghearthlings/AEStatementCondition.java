@@ -49,8 +49,8 @@ public class AEStatementCondition extends AEStatementContainer {
     @Override
     public String path() {
         // The object path plus "/" and the name. Unattached gives "//name".
-        final String pav = parentObject != null ? parentObject.path() : "/";
-        return pav+"/"+qualifier();
+        final String parentPath = parentObject != null ? parentObject.path() : "/";
+        return parentPath+"/"+qualifier();
     }
 
     //--------------- Public Methods

@@ -72,7 +72,7 @@ class AEUnifiedValue {
 	/**
 	 * Caps the value at max. minimal() below raises it to at least min.
 	 */
-	public AEUnifiedValue mavalueimal(int max) {
+	public AEUnifiedValue maximal(int max) {
 		return new AEUnifiedValue(((this.value > max) ? max : this.value));
 	}
 

@@ -11,9 +11,9 @@ class AVAudioPlayer {
     AVAudioPlayer(final String filename) {
         String path = AEAsset.lookupAssetPath(filename);
         // The asset path is resolved relative to the internal "game/" folder.
-        FileHandle fle = Gdx.files.internal("game/" + path);
+        FileHandle file = Gdx.files.internal("game/" + path);
         
-        instance = Gdx.audio.newMusic(fle);
+        instance = Gdx.audio.newMusic(file);
         // Starts silent and looping, so the caller must raise the volume for it to be heard.
         instance.setVolume(0.0f);
         instance.setLooping(true);

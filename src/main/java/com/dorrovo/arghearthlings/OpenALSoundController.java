@@ -143,10 +143,10 @@ class OpenALSoundController implements SoundPlaying {
 	
 	
 	@Override
-	public void volumeNoise (String groupName, float newTargetVolume, String group) {
+	public void volumeNoise (String path, float newTargetVolume, String groupName) {
 		if (!this.active) return;
-		String tag = this.translateResourceNameToPath(groupName);
-		List noises = this.ensureGroup(group);
+		String tag = this.translateResourceNameToPath(path);
+		List noises = this.ensureGroup(groupName);
 		for (Object noiseObject : noises) {
 			Noise noise = (Noise)noiseObject;
 			if (noise.getFilename().equals(tag)) {
@@ -193,9 +193,9 @@ class OpenALSoundController implements SoundPlaying {
 	
 
 	@Override
-	public void stopNoise (String groupNameName, String groupName) {
+	public void stopNoise (String path, String groupName) {
 		if (!this.active) return;
-		String resourceName = this.translateResourceNameToPath(groupNameName);
+		String resourceName = this.translateResourceNameToPath(path);
 		// An unknown group name leaves an empty group entry behind.
 		List noises = this.ensureGroup(groupName);
 		for (Object obj : noises) {

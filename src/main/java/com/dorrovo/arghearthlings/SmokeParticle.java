@@ -54,9 +54,9 @@ class SmokeParticle {
         Collection<SmokeParticle> neighbors = this.neighbours.values();
 		if (foundEmptyNeighbour) {
             for (SmokeParticle neighbor : neighbors) {
-                SmokeParticle ded = neighbor.scanNeighbours(this, tagX, tagY);
-                if (ded != null) {
-                    return ded;
+                SmokeParticle found = neighbor.scanNeighbours(this, tagX, tagY);
+                if (found != null) {
+                    return found;
                 }
             }
 		}

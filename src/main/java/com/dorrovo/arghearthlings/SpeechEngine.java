@@ -56,7 +56,7 @@ public class SpeechEngine {
      * Pads the action so its frames together last at least SPEECH_MIN_BUBBLE_SHOW_DURATION. For
      * example, frames summing to 750 get a padding frame of 1700 - 750 = 950.
      */
-    public void fixShortDurationInLastFrameOfFrames(List<AEActionFrame> frames, final Map<String, AESceneElementLimb> thels, AEActionItem action, String executor) {
+    public void fixShortDurationInLastFrameOfFrames(List<AEActionFrame> frames, final Map<String, AESceneElementLimb> limbMetadata, AEActionItem action, String executor) {
         // ensure min. show duration of speak animation
         int previousFramesDuration = 0;
         for (AEActionFrame frame : frames)
@@ -65,7 +65,7 @@ public class SpeechEngine {
         if (previousFramesDuration > 0 && previousFramesDuration < SPEECH_MIN_BUBBLE_SHOW_DURATION) {
             final AEInternalShapeSceneElementLimbPair pair = new AEInternalShapeSceneElementLimbPair();
 
-            scanCapabilities(thels, new AECallback<SpeechEngine>(this) {
+            scanCapabilities(limbMetadata, new AECallback<SpeechEngine>(this) {
                 @Override
                 public void process(SpeechEngine instance, AECallbackParams params) {
                     pair.shape = (String) params.get("name");
@@ -128,8 +128,8 @@ public class SpeechEngine {
      * iteration order. A missing default shape becomes "". An empty map still calls back, with a
      * null limb.
      */
-    public void scanCapabilities(Map<String, AESceneElementLimb> js, AECallback callback) {
-        AESceneElementLimb mouthLimb = AEListUtils.firstObject(js.values());
+    public void scanCapabilities(Map<String, AESceneElementLimb> limbMetadata, AECallback callback) {
+        AESceneElementLimb mouthLimb = AEListUtils.firstObject(limbMetadata.values());
         String mouthShapeName = null;
         if (mouthLimb != null)
             mouthShapeName = mouthLimb.defaultShapeName;
@@ -141,11 +141,11 @@ public class SpeechEngine {
         callback.process(callback.getReceiver(), params);
     }
 
-    public void transformCharacters(String framecharacters, List<AEActionFrame> frames, Map<String, AESceneElementLimb> js, boolean hasStrength, AEActionItem action, String executor) {
+    public void transformCharacters(String framecharacters, List<AEActionFrame> frames, Map<String, AESceneElementLimb> limbMetadata, boolean hasStrength, AEActionItem action, String executor) {
 
         framecharacters = framecharacters.toLowerCase();
-        List<String> allcharacters = new ArrayList<String>(js.keySet());
-        long numberOfAvailableMouthShapes = js.size();
+        List<String> allcharacters = new ArrayList<String>(limbMetadata.keySet());
+        long numberOfAvailableMouthShapes = limbMetadata.size();
 
         // if character not known => fallback to random character; space, 'h' and '.' => closed mouth 'm'
         for (int i = 0; i < framecharacters.length(); i += SPEECH_ACTION_SKIP) { // XXX atm showing only every second character
@@ -157,14 +157,14 @@ public class SpeechEngine {
                 characterToUse = "m";
             }
 
-            AESceneElementLimb limb = js.get(characterToUse);
+            AESceneElementLimb limb = limbMetadata.get(characterToUse);
 
             // An unknown character falls back to a random known shape. An empty map produces no
             // frame for that character.
             if (limb == null && numberOfAvailableMouthShapes > 0) {
                 // Gives an index in 0 to size-1, since Math.random() is below 1.
                 characterToUse = allcharacters.get((int) (Math.floor(Math.random() * numberOfAvailableMouthShapes)));
-                limb = js.get(characterToUse);
+                limb = limbMetadata.get(characterToUse);
             }
 
             if (limb != null) {
@@ -175,8 +175,8 @@ public class SpeechEngine {
         }
 
         // Add the reset frame first, so the padding check below counts it in the total.
-        fixLastElementToBeStandardMouthShapeInto(frames, js, action, executor);
-        fixShortDurationInLastFrameOfFrames(frames, js, action, executor);
+        fixLastElementToBeStandardMouthShapeInto(frames, limbMetadata, action, executor);
+        fixShortDurationInLastFrameOfFrames(frames, limbMetadata, action, executor);
 
     }
 
