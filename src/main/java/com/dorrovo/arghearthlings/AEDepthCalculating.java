@@ -12,8 +12,8 @@ interface AEDepthCalculating {
 	 *  @param pos A position tell the x and y between 0 and 1 where this object should appear on screen.
 	 *  @param map If this areas has a performance map, one that goes between plain white and pure black,
 	 *  			to indicate how displaced every portion of this area should appear on the z scale.
-	 *  @param point A plain default depth reference that says where this object by default should appear.
+	 *  @param depth A plain default depth reference that says where this object by default should appear.
 	 *  @return The scaled depth for this portion of the land.
 	 */
-	public double calculateDepth(AEPoint pos, AESprite map, float point);
+	public double calculateDepth(AEPoint pos, AESprite map, float depth);
 }

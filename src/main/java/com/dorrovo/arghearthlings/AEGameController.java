@@ -234,7 +234,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
             if ("xml".equals(DTFiles.pathExtension(file))) {
 
                 AEGameSavegame savegame = new AEGameSavegame();
-                loadSavegame(savegame, file);
+                loadSavegameMetadata(savegame, file);
                 game.savegames.add(savegame);
             }
         }
@@ -286,7 +286,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     /*
      * @brief Load metadata from savegames.
      */
-    private void loadSavegame(AEGameSavegame savegame, String filename) {
+    private void loadSavegameMetadata(AEGameSavegame savegame, String filename) {
 
         Date creation = DTFiles.creationDateOfRessource(filename);
         Date modification = DTFiles.modificationDateOfRessource(filename);
@@ -530,26 +530,26 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     private void sliderDidChangeGameMusic(double value) {
 
         //-- NOTE: Ignore changes in range 00..09 assume accuracy 1/10.
-        float change = normalizeValue(value);
+        float volume = normalizeValue(value);
 
         // Exact comparison of already truncated values. Only a change of at least one tenth
         // reaches the controller and the defaults.
-        if (Float.compare(game.settings.userMusicVolume, change) != 0) {
-            game.settings.userMusicVolume = change;
+        if (Float.compare(game.settings.userMusicVolume, volume) != 0) {
+            game.settings.userMusicVolume = volume;
 
-            musicController.maxVolume = change;
+            musicController.maxVolume = volume;
 
             saveGameDefaultsMusicVolume(NSUserDefaults.sharedInstance());
         }
     }
 
     private void sliderDidChangeGameSound(double value) {
-        float change = normalizeValue(value);
+        float volume = normalizeValue(value);
 
-        if (Float.compare(game.settings.userSoundVolume, change) != 0) {
-            game.settings.userSoundVolume = change;
+        if (Float.compare(game.settings.userSoundVolume, volume) != 0) {
+            game.settings.userSoundVolume = volume;
 
-            soundController.soundVolume = change;
+            soundController.soundVolume = volume;
             // Plays a sample so the new level can be heard right away.
             soundController.playNoise("universal_take1_LEI16_PCM.wav", "", 1.f);
 
@@ -1356,13 +1356,13 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
         // 5% of the screen meas viewport left end and right and. This could be 112px on devices 2244px width.
         AESize hitSize = state.size.multiply(0.05f, 1f);
 
-        AEBounds a = new AEBounds(0, 0, hitSize.getW(), hitSize.getH());
-        AEBounds b = new AEBounds(state.size.getW() - hitSize.getW(), 0, hitSize.getW(), hitSize.getH());
+        AEBounds leftStrip = new AEBounds(0, 0, hitSize.getW(), hitSize.getH());
+        AEBounds rightStrip = new AEBounds(state.size.getW() - hitSize.getW(), 0, hitSize.getW(), hitSize.getH());
 
         // A hit is kept only while the pointer is inside a strip, and render scrolls for as long
         // as it is non-null. These fields are updated only while no menu is shown.
-        leftHit = a.contains(mousePosition) ? a : null;
-        rightHit = b.contains(mousePosition) ? b : null;
+        leftHit = leftStrip.contains(mousePosition) ? leftStrip : null;
+        rightHit = rightStrip.contains(mousePosition) ? rightStrip : null;
     }
 
     @Override
@@ -1758,9 +1758,8 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
             return false;
         }
 
-        AEScreen fTouchPoint = screen;
-        AESize fTouchPointSize = aState.totalDistance.inPixels;
-        String message = "touchUp screen= " + fTouchPoint + " distance= " + fTouchPointSize;
+        AESize distance = aState.totalDistance.inPixels;
+        String message = "touchUp screen= " + screen + " distance= " + distance;
         LOGGER.debug(message);
 
         session.touchUp(aState);

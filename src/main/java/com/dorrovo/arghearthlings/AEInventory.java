@@ -463,9 +463,8 @@ class AEInventory implements AEDrawing, AEEventListProviding, AEHitMatching {
      * The second argument is true outside debug mode. The result is false only when not in debug
      * mode and the element is debug-only.
      */
-    boolean shouldShowDebugElement(boolean onlyOnDebugMode, boolean showDebugElement) {
-        boolean shouldShowDebugelements = !showDebugElement || (showDebugElement && !onlyOnDebugMode);
-        return shouldShowDebugelements;
+    boolean shouldShowDebugElement(boolean onlyOnDebugMode, boolean notDebugMode) {
+        return !notDebugMode || (notDebugMode && !onlyOnDebugMode);
     }
 
     /**

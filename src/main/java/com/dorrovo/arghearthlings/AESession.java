@@ -305,11 +305,11 @@ public class AESession implements
         frameStack.processImmediatelly();
     }
 
-    private String findBackgroundMusicToPlayFrom(AEMusicSettings alignment) {
+    private String findBackgroundMusicToPlayFrom(AEMusicSettings musicSettings) {
 
         // The first matching alternative wins, and a world task is checked before a scene element
         // state. The default music is the fallback.
-        for (AEMusicAlternative alternative : alignment.alternatives) {
+        for (AEMusicAlternative alternative : musicSettings.alternatives) {
             if (worldState.checkTaskWithKeyCnformsValue(alternative.key, alternative.value)) {
                 return alternative.resource;
             } else if (scene.checkElementPathConformsState(alternative.key, alternative.value)) {
@@ -317,7 +317,7 @@ public class AESession implements
             }
         }
 
-        return alignment.defaultMusic.ressource;
+        return musicSettings.defaultMusic.ressource;
     }
 
     /**
@@ -1147,12 +1147,11 @@ public class AESession implements
         // The generator fills walkpath and reports whether a path exists. The start is the
         // element's current location and the goal is the floored destination. The walking element
         // itself is left out of the barriers.
-        boolean transition = walkpathGenerator.calculateWalkPathFrom(
+        boolean foundWalkpath = walkpathGenerator.calculateWalkPathFrom(
                 AEMutablePoint.newFromPoint(element.getLocation()),
                 AEMutablePoint.newFromPoint(destination), walkpath);
-        boolean checkedWalkpath = transition;
 
-        if (transition) {
+        if (foundWalkpath) {
 
             TIMER.stop("did calculateWalkPathFrom.");
             element.resetCountDownCounters();
@@ -1187,16 +1186,15 @@ public class AESession implements
 
                 AEScreen screen = AEScreen.instance();
                 // by default aim the middle of the Screen
-                AEPoint halfWidth = screen.getSize().devideBy(2d).asPoint().shift(scene.getSceneOffset().negate());
-                AEPoint first = halfWidth;
+                AEPoint screenCenter = screen.getSize().devideBy(2d).asPoint().shift(scene.getSceneOffset().negate());
                 AEPoint last = ((AEMutablePoint) AEListUtils.lastObject(walkpath)).toPoint();
                 float f = game.settings.playerSpeed;
                 float g = game.settings.gameSpeed;
                 // Example: transferAction returns 3000, playerSpeed is 1.5 and gameSpeed is 1,
                 // giving 2000. setupScreenSlideIntoAction divides this value by 1000 to get its
                 // frame count.
-                float secondsOfEstimatedWalkpath = (vagueDuration / f) / g;
-                setupScreenSlideIntoAction(scrollAction, first, last, secondsOfEstimatedWalkpath);
+                float estimatedWalkMillis = (vagueDuration / f) / g;
+                setupScreenSlideIntoAction(scrollAction, screenCenter, last, estimatedWalkMillis);
                 // Scroll and walk are queued as separate actions and run side by side.
                 actionQueue.executeAction(scrollAction);
             }
@@ -1213,7 +1211,7 @@ public class AESession implements
             callbackElementDidArrive(null, command);
         }
         TIMER.stop("did executeActionGoto.");
-        return checkedWalkpath;
+        return foundWalkpath;
     }
 
     public void executeActionHide(AECommandRunAction command) {
@@ -1775,9 +1773,9 @@ public class AESession implements
                 String s = aCommand.opacity;
                 // a leading sign marks a relative change
                 String c = s.substring(0, 1);
-                boolean plus = ("+".equals(c) || "-".equals(c));
+                boolean relative = ("+".equals(c) || "-".equals(c));
                 float value = Float.valueOf(s);
-                if (plus) {
+                if (relative) {
                     limb.opacity += value;
                 } else {
                     limb.opacity = value;
@@ -2047,9 +2045,9 @@ public class AESession implements
      * Run an action item directly, goes into the frame stack
      */
     @Override
-    public void processActionItem(AEActionItem defendAction) {
+    public void processActionItem(AEActionItem actionItem) {
 
-        actionQueue.executeAction(defendAction);
+        actionQueue.executeAction(actionItem);
     }
 
     /**
@@ -2600,14 +2598,14 @@ public class AESession implements
     }
 
     public void setupScreenSlideIntoAction(final AEActionItem action, AEPoint startCenter,
-                                           AEPoint endCenter, float secondsDuration) {
+                                           AEPoint endCenter, float durationMillis) {
         List<AEPoint> intermediatePoints = new ArrayList<AEPoint>();
         // Example: 2000 gives 60 × 2 = 120 frames of 2000 / 120 = 16 each, truncated. Below about
         // 17 the count is held at 1, so the per-frame division never divides by less than one.
-        float frameCount = Math.max(1.0f, 60.0f * (secondsDuration / 1000.f));
+        float frameCount = Math.max(1.0f, 60.0f * (durationMillis / 1000.f));
 
         // distribute a 60fps animation with given speed
-        long millisecondsPerFrame = (long) (secondsDuration / frameCount);
+        long millisecondsPerFrame = (long) (durationMillis / frameCount);
         DTTools.fillPointsInto(intermediatePoints, startCenter, endCenter, frameCount);
 
         for (AEPoint center : intermediatePoints) {
@@ -2636,7 +2634,7 @@ public class AESession implements
         }
     }
 
-    public void setupWalkpathGenerator(WalkpathGenerator generator, AEScene scene, String exception) {
+    public void setupWalkpathGenerator(WalkpathGenerator generator, AEScene scene, String excludedElementName) {
 
         // sets up the accepted walking area
         TIMER.stop("setupWalkpathGenerator");
@@ -2646,7 +2644,7 @@ public class AESession implements
         generator.barrierAreas.clear();
 
         for (AESceneElement ent : scene.elements) {
-            if (ent.name.equals(exception)) {
+            if (ent.name.equals(excludedElementName)) {
                 continue;
             }
             if (ent.isHidden()) {
