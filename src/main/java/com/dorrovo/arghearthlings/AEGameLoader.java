@@ -107,7 +107,7 @@ class AEGameLoader extends AEXmlLoader {
 		} else if (elementName.equals("progress")) {
 			return this.parseProgress();
 		} else if (elementName.equals("match")) {
-			return this.parseProgressPatch(
+			return this.parseProgressMatch(
 					ctx,
 					AEXmlTools.DTRequireStringFromDict(attributes, "key"),
 					AEXmlTools.DTEnsureStringFromDict(attributes, "value", ""),
@@ -302,7 +302,7 @@ class AEGameLoader extends AEXmlLoader {
 		return this.game.progress;
 	}
 
-	private Object parseProgressPatch(AEXmlContext ctx, String key, String value, long progress) {
+	private Object parseProgressMatch(AEXmlContext ctx, String key, String value, long progress) {
 		// Matches count only inside a progress element; progress defaults to 1 and value to empty.
 		Object objectWrappedProgressSegment = ctx.restoreAnyObjectWithName("progress");
 

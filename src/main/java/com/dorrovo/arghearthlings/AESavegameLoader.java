@@ -90,32 +90,32 @@ class AESavegameLoader implements AEXmlLoading
 
       final AEPoint pos;
       final AEPoint offset;
-      final String resoureName;
+      final String roomName;
       final String dir;
 
       // Missing coordinates read as 0, and parsePlayer then keeps the existing playerPos.
       pos = new AEPoint(AEXmlTools.DTEnsureFloatFromDict(attribs, "x", 0f), AEXmlTools.DTEnsureFloatFromDict(attribs, "y", 0f));
       offset = new AEPoint(AEXmlTools.DTEnsureFloatFromDict(attribs, "ox", 0f), AEXmlTools.DTEnsureFloatFromDict(attribs, "oy", 0f));
       dir = AEXmlTools.DTEnsureStringFromDict(attribs, "direction", "east");
-      resoureName = AEXmlTools.DTEnsureStringFromDict(attribs, "room", "");
+      roomName = AEXmlTools.DTEnsureStringFromDict(attribs, "room", "");
       // Through the argument order of parsePlayer, the room attribute becomes sceneToStartWith and
       // name becomes playerRes.
       playerName = AEXmlTools.DTEnsureStringFromDict(attribs, "name", "player");
 
-      result = this.parsePlayer(pos, offset, dir, resoureName, playerName);
+      result = this.parsePlayer(pos, offset, dir, roomName, playerName);
     }
     else if (name.equals("limb"))
     {
-      final String itemName;
+      final String limbName;
       final String shapeName;
       final float rotation;
 
-      itemName = AEXmlTools.DTRequireStringFromDict(attribs, "name");
+      limbName = AEXmlTools.DTRequireStringFromDict(attribs, "name");
       shapeName = AEXmlTools.DTRequireStringFromDict(attribs, "shape");
       // A missing angle reads as 0 degrees.
       rotation = AEXmlTools.DTEnsureFloatFromDict(attribs, "angle", 0f);
 
-      result = parseLimb(context, itemName, shapeName, rotation);
+      result = parseLimb(context, limbName, shapeName, rotation);
     }
     else if (name.equals("inventory"))
     {
@@ -148,23 +148,23 @@ class AESavegameLoader implements AEXmlLoading
       if (context.restoreAnyObjectWithName("inventory") != null)
       {
         final String itemName;
-        final boolean selected;
+        final boolean visible;
 
         itemName = AEXmlTools.DTRequireStringFromDict(attribs, "name");
-        selected = AEXmlTools.DTEnsureBoolFromDict(attribs, "visible", true);
+        visible = AEXmlTools.DTEnsureBoolFromDict(attribs, "visible", true);
 
-        result = parseItem(itemName, selected);
+        result = parseItem(itemName, visible);
       }
       else if (context.restoreAnyObjectWithName("playprotocol") != null)
       {
-        final String classname;
+        final String touch;
         final long timestamp;
 
         // touch holds "x,y;w,h", and ts defaults to 0 when missing.
-        classname = AEXmlTools.DTRequireStringFromDict(attribs, "touch");
+        touch = AEXmlTools.DTRequireStringFromDict(attribs, "touch");
         timestamp = AEXmlTools.DTEnsureLongFromDict(attribs, "ts", 0);
 
-        return this.parsePlayProtocol(classname, timestamp);
+        return this.parsePlayProtocol(touch, timestamp);
       }
       else
       {
@@ -300,14 +300,14 @@ class AESavegameLoader implements AEXmlLoading
   /*******************************************************************************
    * "x,y;w,h" 形式のタッチを 1000 で割って読み込む。
    */
-  public Object parsePlayProtocol(final String classname, final long timestamp)
+  public Object parsePlayProtocol(final String touch, final long timestamp)
   {
-    final List<String> ctx;
+    final List<String> parts;
     final AEUnifiedPoint touchPt;
     final AEUnifiedPoint screenDim;
     AESavegamePlayProtocol playProtocol;
 
-    ctx = AEStringUtils.split(classname, ";");
+    parts = AEStringUtils.split(touch, ";");
     final List<String> tx;
     final List<String> td;
     float px;
@@ -315,8 +315,8 @@ class AESavegameLoader implements AEXmlLoading
     float sw;
     float sh;
 
-    tx = AEStringUtils.split(ctx.get(0), ",");
-    td = AEStringUtils.split(ctx.get(1), ",");
+    tx = AEStringUtils.split(parts.get(0), ",");
+    td = AEStringUtils.split(parts.get(1), ",");
 
     // All four values are divided by 1000: "500,250;1000,2000" gives touch (0.5, 0.25) and
     // dimensions (1.0, 2.0). Non-numeric parts make Float.valueOf throw.

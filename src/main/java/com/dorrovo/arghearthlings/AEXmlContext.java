@@ -37,8 +37,8 @@ public class AEXmlContext extends AEArrayList<AEXmlParsingItem> {
     }
 
     public Object restoreFirstObject() {
-        AEXmlParsingItem lastItem = firstObject();
-        return lastItem != null ? lastItem.value : null;
+        AEXmlParsingItem firstItem = firstObject();
+        return firstItem != null ? firstItem.value : null;
     }
 
     public Object restoreLastObject() {

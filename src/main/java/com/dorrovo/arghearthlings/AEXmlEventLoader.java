@@ -538,12 +538,12 @@ public class AEXmlEventLoader extends AEXmlLoader {
         }
     }
 
-    public Object parseRunEvent(AEXmlContext context, String context1, String name, String with) {
+    public Object parseRunEvent(AEXmlContext context, String contextName, String name, String with) {
         Object parentNode = context.restoreLastObject();
 
         if (parentNode instanceof AEStatementContainer) {
             AEStatementContainer aStatementContainer = (AEStatementContainer) parentNode;
-            AECommandRunEvent command = new AECommandRunEvent(name, context1, with);
+            AECommandRunEvent command = new AECommandRunEvent(name, contextName, with);
             aStatementContainer.addStatement(command);
             return command;
         } else {
@@ -574,7 +574,7 @@ public class AEXmlEventLoader extends AEXmlLoader {
      * is open. The name "say" always yields the AECommandSayAction subclass, so a runaction named
      * "say" acts like a say tag.
      */
-    public AECommandRunAction parseRunaction(AEXmlContext context, String context1, String name) {
+    public AECommandRunAction parseRunaction(AEXmlContext context, String contextName, String name) {
         Object parentNode = context.restoreLastObjectWithClass(AEStatementContainer.class);
 
         if (parentNode instanceof AEStatementContainer) {
@@ -582,9 +582,9 @@ public class AEXmlEventLoader extends AEXmlLoader {
             AECommandRunAction command;
 
             if (name.equals("say")) {
-                command = new AECommandSayAction(name, context1);
+                command = new AECommandSayAction(name, contextName);
             } else {
-                command = new AECommandRunAction(name, context1);
+                command = new AECommandRunAction(name, contextName);
             }
             command.ownerElement = getOwner();
 
@@ -596,13 +596,13 @@ public class AEXmlEventLoader extends AEXmlLoader {
         }
     }
 
-    public Object parseSay(AEXmlContext context, String context1) {
+    public Object parseSay(AEXmlContext context, String contextName) {
         // This check makes say outside a container return null instead of reaching the throw in
         // parseRunaction.
         Object controlElement = context.restoreLastObjectWithClass(AEStatementContainer.class);
 
         if (controlElement instanceof AEStatementContainer) {
-            AECommandRunAction command = parseRunaction(context, context1, "say");
+            AECommandRunAction command = parseRunaction(context, contextName, "say");
             AECommandParameterLocaleText param = new AECommandParameterLocaleText();
             command.addParameter(param);
 

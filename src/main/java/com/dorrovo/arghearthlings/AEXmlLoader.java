@@ -83,7 +83,7 @@ public abstract class AEXmlLoader implements AEXmlLoading {
 		return this.owner;
 	}
 
-	public void setObject(final Object pObject) {
+	public void setOwner(final Object pObject) {
 		this.owner = pObject;
 	}
 

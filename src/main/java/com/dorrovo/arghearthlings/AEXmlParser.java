@@ -90,7 +90,7 @@ public class AEXmlParser {
 		return this.hierarchy;
 	}
 
-	protected void parseNode(final XmlReader.Element pNode, final int pOffset) {
+	protected void parseNode(final XmlReader.Element pNode, final int pDepth) {
 		final String name = pNode.getName();
 		// Transfer to lowercase
 		final AEXmlAttributes attributes = this.transferAttributes(pNode.getAttributes());
@@ -102,10 +102,10 @@ public class AEXmlParser {
 			this.extractText(text);
 		} else {
 			// Children are visited depth-first in document order, each closed before the next
-			// sibling starts; pOffset only tracks depth.
+			// sibling starts; pDepth only tracks depth.
 			for (int i = 0; i < pNode.getChildCount(); i++) {
 				final XmlReader.Element child = pNode.getChild(i);
-				this.parseNode(child, pOffset + 1);
+				this.parseNode(child, pDepth + 1);
 			}
 		}
 		// Callback end element

@@ -255,13 +255,13 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
 
     }
 
-    private Object parseRes(AEXmlParser xmlParser, String flippedPrefix,
+    private Object parseRes(AEXmlParser xmlParser, String directionName,
             AESourceBounds cropBounds, long depth, boolean isFlippable,
             boolean treatTansparentPixelsAsSolid) {
         // When the figure gives no direction, the first res dir becomes the default direction
         // applied after parsing.
         if (this.defaultDirection == null) {
-            this.defaultDirection = flippedPrefix;
+            this.defaultDirection = directionName;
         }
 
         // This relies on an effigy element having set currentLimbName to a limb that exists under
@@ -299,7 +299,7 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
         }
 
         // Each shape is registered on the limb under its dir attribute.
-        AEDirection direction = new AEDirection(flippedPrefix);
+        AEDirection direction = new AEDirection(directionName);
         AESceneElementShape shape = new AESceneElementShape(this.currentShapeName);
         shape.setDirection(direction);
         shape.setImage(sprite);

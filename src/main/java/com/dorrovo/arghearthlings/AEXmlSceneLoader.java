@@ -82,15 +82,15 @@ public class AEXmlSceneLoader extends AEXmlLoader
      */
     private Object parseComingFromScene(final AEXmlParser xmlParser, final String comingFromScene)
     {
-        AESceneElementArrangement elmntArrgmnt = new AESceneElementArrangement();
+        AESceneElementArrangement arrangement = new AESceneElementArrangement();
         // Takes the player name that is current when this element is read, so the player element
         // must come first.
-        elmntArrgmnt.elementName = currentPlayerName;
-        elmntArrgmnt.comingFromScene = comingFromScene;
+        arrangement.elementName = currentPlayerName;
+        arrangement.comingFromScene = comingFromScene;
 
         // Arrangements are keyed by the name of the scene the player arrives from.
-        scene.playerPositions.put(comingFromScene, elmntArrgmnt);
-        return elmntArrgmnt;
+        scene.playerPositions.put(comingFromScene, arrangement);
+        return arrangement;
     }
 
     /**
@@ -130,9 +130,9 @@ public class AEXmlSceneLoader extends AEXmlLoader
     {
         // Both lookups are independent. When both an arrangement and an element are in context,
         // both get the direction.
-        AESceneElementArrangement lastScEl = (AESceneElementArrangement)context.restoreLastObjectWithClass(AESceneElementArrangement.class);
-        if (null != lastScEl) {
-            lastScEl.direction = direction;
+        AESceneElementArrangement arrangement = (AESceneElementArrangement)context.restoreLastObjectWithClass(AESceneElementArrangement.class);
+        if (null != arrangement) {
+            arrangement.direction = direction;
         }
         AESceneElement elEntry = (AESceneElement)context.restoreLastObjectWithClass(AESceneElement.class);
         if (null != elEntry) {
@@ -303,9 +303,9 @@ public class AEXmlSceneLoader extends AEXmlLoader
      *
      * @param xmlParser
      * @param context
-     * @param string
+     * @param points
      */
-    private Object parsePolygon(AEXmlParser xmlParser, final AEXmlContext context, String string)
+    private Object parsePolygon(AEXmlParser xmlParser, final AEXmlContext context, String points)
     {
         // The last object in context must be an AEArea, such as the one parseWalkarea returns.
         // Otherwise the cast throws.
@@ -314,7 +314,7 @@ public class AEXmlSceneLoader extends AEXmlLoader
         // The coordinate list is scaled by these fixed factors per axis before it is written into
         // the area.
         new AEAreaBuilder()
-                .withList(string)
+                .withList(points)
                 .scale(0.06666666666666667, 0.3333333333333333)
                 .intoArea(area);
         return area;
@@ -337,9 +337,9 @@ public class AEXmlSceneLoader extends AEXmlLoader
             lastEl.setLocation(new AEPoint(pos.getX(), pos.getY()).multiply(this.screen.getScale()));
             return null;
         }
-        AESceneElementArrangement lastScEl = (AESceneElementArrangement)context.restoreLastObjectWithClass(AESceneElementArrangement.class);
-        if (null != lastScEl) {
-            lastScEl.locationInScene = new AEPoint(pos.getX(), pos.getY()).multiply(this.screen.getScale());
+        AESceneElementArrangement arrangement = (AESceneElementArrangement)context.restoreLastObjectWithClass(AESceneElementArrangement.class);
+        if (null != arrangement) {
+            arrangement.locationInScene = new AEPoint(pos.getX(), pos.getY()).multiply(this.screen.getScale());
         }
         return null;
     }
