@@ -73,17 +73,17 @@ public class AEAreaMatrixBuilder {
         AEBounds bounds = calculatePolygonBounds(polygon);
         int startx = (int) Math.floor(bounds.origin.getX());
         int starty = (int) Math.floor(bounds.origin.getY());
-        int endx = (int) Math.ceil(bounds.size.getW());
-        int endy = (int) Math.ceil(bounds.size.getH());
+        int width = (int) Math.ceil(bounds.size.getW());
+        int height = (int) Math.ceil(bounds.size.getH());
 
         // Zero-sized bounds add one point at zero rather than at the origin, and calculateCenter
         // is skipped.
-        if (endx == 0 && endy == 0) {
+        if (width == 0 && height == 0) {
             result.add(AEMutablePoint.zero());
         }
         else {
-            int sx = startx, ex = (int) startx + endx;
-            int sy = starty, ey = (int) starty + endy;
+            int sx = startx, ex = (int) startx + width;
+            int sy = starty, ey = (int) starty + height;
 
             for(int y = sy; y <= ey; y++) {
                 for (int x = sx; x <= ex; x++) {

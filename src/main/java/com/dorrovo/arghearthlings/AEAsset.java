@@ -116,10 +116,10 @@ public class AEAsset {
     // Looks the name up as a key first, then accepts it if it is already a registered path.
     // Otherwise it logs and returns null, so callers must handle null.
     public static String lookupAssetPath(String name) {
-        String key;
+        String assetPath;
 
-        if ((key = GAME_ASSET_MAP.get(name)) != null) {
-            return key;
+        if ((assetPath = GAME_ASSET_MAP.get(name)) != null) {
+            return assetPath;
         } else {
             if (GAME_ASSET_MAP.values().contains(name)) {
                 return name;

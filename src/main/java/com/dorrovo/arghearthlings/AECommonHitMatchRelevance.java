@@ -39,7 +39,7 @@ class AECommonHitMatchRelevance
     {
       return quality;
     }
-    final float arraySum2 = 1.0f / arraySum;
+    final float inverseArraySum = 1.0f / arraySum;
 
     String arrayFromStartContext = "";
     float  arrayFromStartRating  = 0;
@@ -58,7 +58,7 @@ class AECommonHitMatchRelevance
       String arrayFromStartSegment = items.get( arrayFromInd - 1 );
       String arrayFromEndSegment   = items.get( arrayFromEndInd - 1 );
 
-      float sizeFactor2 = arrayFromInd * arraySum2;
+      float sizeFactor2 = arrayFromInd * inverseArraySum;
 
       // A single matching segment scores only its own weight, so later segments count more.
       if ( DTTools.matches( selector, arrayFromStartSegment ) && (quality2 < sizeFactor2) )
@@ -77,7 +77,7 @@ class AECommonHitMatchRelevance
       arrayFromStartContext += "/";
 
       arrayFromEndContext = arrayFromEndSegment + arrayFromEndContext;
-      sizeFactor2 = arrayFromEndInd * arraySum2;
+      sizeFactor2 = arrayFromEndInd * inverseArraySum;
       arrayFromEndSum += sizeFactor2;
       float arrayFromEndRating2 = calculateStringFitting( selector, arrayFromEndContext );
       if ( (arrayFromEndRating2 > 0) && (arrayFromEndRating < arrayFromEndSum) )

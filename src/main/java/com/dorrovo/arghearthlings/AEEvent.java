@@ -39,14 +39,14 @@ public class AEEvent extends AEStatementContainer {
 	public boolean listenesTo(String name, String with) {
 		List<String> commaparted = AEStringUtils.split(with);
 		if (this.name.equals(name)) {
-			for (String is : commaparted) {
-				boolean is2 = DTTools.matches(this.with, is);
-				if (!is2) {
+			for (String part : commaparted) {
+				boolean matched = DTTools.matches(this.with, part);
+				if (!matched) {
 					// Comma-prefix fallback: "door" matches the with value "table,door". It does not
 					// match "table,doorway".
-					is2 = ("," + this.with + ",").contains("," + is + ",");
+					matched = ("," + this.with + ",").contains("," + part + ",");
 				}
-				if (is2) {
+				if (matched) {
 					// The first matching entry decides the result. Later entries are not checked.
 					return isEventInState();
 				}

@@ -140,8 +140,8 @@ public class AEScreen {
 	 * Height is always 640 and width follows the window aspect, floored; 1920x1080 gives 1137x640.
 	 */
 	public AESize getSize(){
-		double size = (double)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
-		return new AESize(size, 1).multiply(640).floor();}
+		double aspectRatio = (double)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
+		return new AESize(aspectRatio, 1).multiply(640).floor();}
 	/**
 	 * Sprites and text are drawn in one batch pass, then area outlines in a separate shape pass.
 	 */

@@ -51,7 +51,7 @@ public class AESourceSize {
         return new AEPoint(w, h).multiply(0.5);
     }
     
-    public double diagonale() {
+    public double verhaeltnis() {
         // Width divided by height: 1920x1080 gives about 1.78. A zero height gives infinity or
         // NaN.
         return w / h;

@@ -2,15 +2,15 @@ package com.dorrovo.arghearthlings;
 
 public class AEWorldStateFutureEvent {
     public String contextName;
-    public String eventName2;
+    public String eventName;
     public String withParam;
 
     /**
      * The arguments come in event, param, context order, which differs from the field order.
      */
-    AEWorldStateFutureEvent(String aEventName2, String aWithParam, String aContextName) {
+    AEWorldStateFutureEvent(String aEventName, String aWithParam, String aContextName) {
         contextName = aContextName;
-        eventName2 = aEventName2;
+        eventName = aEventName;
         withParam = aWithParam;
     }
 }

@@ -47,13 +47,13 @@ public class DTHeartbeat {
         String appname = "ArghEarthlings/" + build;
         String deviceModel = DTDevice.deviceModelId().replaceAll(" ", "");
         String deviceVersion = DTDevice.currentDevice().systemVersion();
-        String deviceOSname = System.getProperty("os.arch", "unknown");
+        String deviceArch = System.getProperty("os.arch", "unknown");
         String deviceUA = System.getProperty("http.agent", "");
 
         // A non-empty http.agent property replaces the model/version/arch part. With build 12,
         // os.name "Mac OS X", os.version "10.15" and os.arch "x86_64", the agent is
         // "ArghEarthlings/12; MacOSX/10.15; x86_64".
-        String deviceString = "".equals(deviceUA) ? deviceModel + "/" + deviceVersion + "; " + deviceOSname : deviceUA;
+        String deviceString = "".equals(deviceUA) ? deviceModel + "/" + deviceVersion + "; " + deviceArch : deviceUA;
         String deviceAgent = appname + "; " + deviceString;
         httpRequest.setHeader("User-Agent", deviceAgent);
 

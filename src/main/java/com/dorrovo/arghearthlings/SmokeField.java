@@ -90,15 +90,15 @@ class SmokeField {
 	 * Squared differences are weighted by size. For example, differences (2,1) with size (4,9)
 	 * give sqrt(4*4+1*9)=5. Returns null if no particle is active.
 	 */
-	public SmokeParticle nearestParticle (int tagX, int tagY, AEMutablePoint size) {
+	public SmokeParticle nearestParticle (int targetX, int targetY, AEMutablePoint size) {
 		SmokeParticle nearest = null;
 		double distance = Double.MAX_VALUE;
 		for (SmokeParticle particle : this.particles.values()) {
 			if (!particle.active) {
 				continue;
 			}
-			int diffX = tagX - particle.x;
-			int diffY = tagY - particle.y;
+			int diffX = targetX - particle.x;
+			int diffY = targetY - particle.y;
             diffX = diffX * diffX;
             diffY = diffY * diffY;
 			double dist = Math.sqrt(

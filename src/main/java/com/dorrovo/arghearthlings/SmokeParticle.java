@@ -33,8 +33,8 @@ class SmokeParticle {
 	}
 	
 	
-	private SmokeParticle scanNeighbours (SmokeParticle source, int tagX, int tagY) {
-		if (this.x == tagX && this.y == tagY) {
+	private SmokeParticle scanNeighbours (SmokeParticle source, int targetX, int targetY) {
+		if (this.x == targetX && this.y == targetY) {
 			return this;
 		}
 		if (source != null) {
@@ -54,7 +54,7 @@ class SmokeParticle {
         Collection<SmokeParticle> neighbors = this.neighbours.values();
 		if (foundEmptyNeighbour) {
             for (SmokeParticle neighbor : neighbors) {
-                SmokeParticle found = neighbor.scanNeighbours(this, tagX, tagY);
+                SmokeParticle found = neighbor.scanNeighbours(this, targetX, targetY);
                 if (found != null) {
                     return found;
                 }
@@ -98,8 +98,8 @@ class SmokeParticle {
 	 * Expands one cell of the breadth-first search. Each active, unvisited neighbour gets this
 	 * cell's density plus the step cost and joins the queue. Returns this when it is the target.
 	 */
-	private SmokeParticle valueNeighbours (List<SmokeParticle> queue, int tagX, int tagY) {
-		if (this.x == tagX && this.y == tagY) {
+	private SmokeParticle valueNeighbours (List<SmokeParticle> queue, int targetX, int targetY) {
+		if (this.x == targetX && this.y == targetY) {
 			return this;
 		}
 		for (Map.Entry<SmokeDirection2, SmokeParticle> entry : this.neighbours.entrySet()) {
@@ -122,7 +122,7 @@ class SmokeParticle {
 	}
 	
 	
-	public List<SmokeParticle> pathTo (int tagX, int tagY) {
+	public List<SmokeParticle> pathTo (int targetX, int targetY) {
         LOGGER.debug("Searching path.");
         // The start gets density 1 rather than 0 so it counts as visited and is never queued
         // again.
@@ -139,7 +139,7 @@ class SmokeParticle {
             if (particle == null) {
                 break;
             } else {
-                if ((nearest = particle.valueNeighbours(queue, tagX, tagY)) !=  null) {
+                if ((nearest = particle.valueNeighbours(queue, targetX, targetY)) !=  null) {
                     break;
                 }
             }
@@ -152,28 +152,28 @@ class SmokeParticle {
 			}
         }
 
-        List<SmokeParticle> direction = new ArrayList<>();
+        List<SmokeParticle> path = new ArrayList<>();
 
         // An empty queue means every reachable cell was expanded without meeting the target.
         if (queue.isEmpty()) {
         	// Can't find it.
-			return direction;
+			return path;
 		}
 
         nearest = queue.get(0);
 
         if (nearest != null) {
 			LOGGER.debug("Finding path.");
-			direction.add(nearest);
+			path.add(nearest);
 			// The trail is collected from the destination back to this cell, then reversed so it
 			// runs from here to the destination.
-			nearest.trackBack(this, direction);
-			Collections.reverse(direction);
+			nearest.trackBack(this, path);
+			Collections.reverse(path);
 			LOGGER.debug("Finished searching path.");
 		} else {
 			LOGGER.debug("Failed finding destination.");
 		}
-		return direction;
+		return path;
     }
 	
 	

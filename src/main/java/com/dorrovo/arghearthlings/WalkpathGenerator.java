@@ -16,7 +16,7 @@ abstract class WalkpathGenerator {
 
 
     AEWalkArea walkarea;
-    AEPoint direction = new AEPoint(DEFAULT_WALKAREA_MATRIX_SIZE_X, DEFAULT_WALKAREA_MATRIX_SIZE_Y);
+    AEPoint matrixSize = new AEPoint(DEFAULT_WALKAREA_MATRIX_SIZE_X, DEFAULT_WALKAREA_MATRIX_SIZE_Y);
     List<AEArea>           barrierAreas = new ArrayList<AEArea>();
 
     /**
