@@ -43,20 +43,20 @@ class AECaptionViewController extends UIViewController {
 		super.update(screen, frameElapsed);
 
 		double padding = screen.getSize().getH() * 0.1d;
-		double padding2 = screen.getSize().getW() * 0.1d;
+		double horizontalPadding = screen.getSize().getW() * 0.1d;
 
 		double h = screen.getSize().getH() - padding * 2;
-		double w = screen.getSize().getW() - padding2 * 2;
+		double w = screen.getSize().getW() - horizontalPadding * 2;
 
-		// With a 1000-high screen, the padding is 100, h is 800 and x is 80, so the caption sits
-		// at y 52.8 and is 80 high.
-		double x = h / 10;
+		// With a 1000-high screen, the padding is 100, h is 800 and captionHeight is 80, so the
+		// caption sits at y 52.8 and is 80 high.
+		double captionHeight = h / 10;
 
 		captionBounds = new AEBounds(
-				padding2, 
-				x * 0.66f,
+				horizontalPadding, 
+				captionHeight * 0.66f,
 				w, 
-				x);
+				captionHeight);
 
 		lineBounds = new AEBounds(
 				0, 

@@ -35,10 +35,10 @@ public class AECastPersonView extends AEView implements AECastTranslating {
 		AEPoint pointA = origin.shift(0, font_offset.center().getY());
 		screen.addText(person, pointA, 1.0f).withSize(AETextSize.CREDITS).withDepth(5000);
 
-		AESize q = screen.calculateSize(roles, AETextSize.CREDITS);
+		AESize rolesSize = screen.calculateSize(roles, AETextSize.CREDITS);
 
 		// Right-aligns the roles: x is the row width minus the width of the roles text.
-		AEPoint pointB = origin.shift(new_bounds.size.getW() - q.getW(), font_offset.center().getY());
+		AEPoint pointB = origin.shift(new_bounds.size.getW() - rolesSize.getW(), font_offset.center().getY());
 		screen.addText(roles, pointB, 1.0f).withSize(AETextSize.CREDITS).withDepth(5000);
 	}
 

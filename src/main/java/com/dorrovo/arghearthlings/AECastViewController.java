@@ -186,8 +186,8 @@ class AECastViewController extends UIViewController {
 
 	void transferContentsCastUnit(AECastUnit unit) {
 		// View title
-		AECastUnitView translate = new AECastUnitView(DTi18n.sharedI18n().translate(unit.headline)); // i18n
-		contentsView.addChild(translate);
+		AECastUnitView unitView = new AECastUnitView(DTi18n.sharedI18n().translate(unit.headline)); // i18n
+		contentsView.addChild(unitView);
 		// View persons
 		for (AECastPerson person : unit.persons) {
 			transferContentsCastPerson(person);

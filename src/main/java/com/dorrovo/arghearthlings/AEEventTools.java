@@ -17,11 +17,11 @@ public class AEEventTools {
 
 		for (AEEvent event1 : source) {
 			boolean has = false;
-			for (AEEvent rescueExisting : target) {
+			for (AEEvent existing : target) {
 				// A duplicate needs both name and with to match. Events added earlier in this loop
 				// are checked too, so duplicates within the source are added once.
-				if (!DTTools.matchesOneOf(event1.name, rescueExisting.name)) continue;
-				if (!DTTools.matchesOneOf(event1.with, rescueExisting.with)) continue;
+				if (!DTTools.matchesOneOf(event1.name, existing.name)) continue;
+				if (!DTTools.matchesOneOf(event1.with, existing.with)) continue;
 				has = true;
 				break;
 			}

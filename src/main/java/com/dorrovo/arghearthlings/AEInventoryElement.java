@@ -78,18 +78,18 @@ public class AEInventoryElement implements AEEventListProviding, AEEventStateChe
 			sayEvent = new AEEvent();
 			sayEvent.name = "use";
 
-			AECommandObject a = new AECommandObject();
-			sayEvent.addStatement(a);
+			AECommandObject commandObject = new AECommandObject();
+			sayEvent.addStatement(commandObject);
 
-			AEStatementCondition b = new AEStatementCondition();
-			a.addCondition(b);
+			AEStatementCondition condition = new AEStatementCondition();
+			commandObject.addCondition(condition);
 
-			AECommandSayAction c = new AECommandSayAction();
-			sayAction = c;
-			c.name = "say";
-			c.context = "player";
+			AECommandSayAction sayCommand = new AECommandSayAction();
+			sayAction = sayCommand;
+			sayCommand.name = "say";
+			sayCommand.context = "player";
 
-			b.addStatement(c);
+			condition.addStatement(sayCommand);
 			events.add(sayEvent);
 		}
 

@@ -154,12 +154,12 @@ abstract class AEMenuListViewController extends AECaptionViewController {
 				// Rows before the offset get negative positions. With offset 2 and rows 50 high,
 				// row 0 sits 100 above the view and fails the fit test below.
 				var rowIndexOffset = i - indexOffset;
-				var px = rowIndexOffset * itemHeight;
-				var bounds = new AEBounds(view.origin.getX(), view.origin.getY() + px, view.size.getW(), itemHeight).floor();
+				var rowY = rowIndexOffset * itemHeight;
+				var bounds = new AEBounds(view.origin.getX(), view.origin.getY() + rowY, view.size.getW(), itemHeight).floor();
 				row.element.withBounds(bounds);
 				// The delete area is right-aligned inside the row and is exactly as wide as the
 				// delete icon.
-				row.delete.withBounds(new AEBounds(view.origin.getX() + view.size.getW() - (deleteIcon.getSize().getW()), view.origin.getY() + px, deleteIcon.getSize().getW(), itemHeight).floor());
+				row.delete.withBounds(new AEBounds(view.origin.getX() + view.size.getW() - (deleteIcon.getSize().getW()), view.origin.getY() + rowY, deleteIcon.getSize().getW(), itemHeight).floor());
 				row.setVisible(bounds.fitsInto(view));
 			}				
 		}

@@ -6,5 +6,5 @@ class AENotImplementedException extends RuntimeException {
 	 * Unchecked, so callers need not declare or catch it.
 	 */
 	AENotImplementedException() { super("Not implemented yet!"); }
-	AENotImplementedException(String pc) { super(pc); }	
+	AENotImplementedException(String message) { super(message); }	
 }

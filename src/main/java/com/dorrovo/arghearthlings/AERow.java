@@ -13,11 +13,11 @@ class AERow
   public AEButton element;
   public AEButton delete;
 
-  AERow(final String names)
+  AERow(final String name)
   {
     // The delete button gets a higher hierarchy value than the element button, 5010 against 5000,
     // and has no name.
-    this.element = new AEButton(names).withHierarchy(5000);
+    this.element = new AEButton(name).withHierarchy(5000);
     this.delete = new AEButton(null).withHierarchy(5010);
   }
 

@@ -123,8 +123,8 @@ public class AESpriteBuilder {
         return this;
     }
 
-    public AESpriteBuilder withManager(AssetManager physical) {
-        assetManager = physical;
+    public AESpriteBuilder withManager(AssetManager manager) {
+        assetManager = manager;
         return this;
     }
 

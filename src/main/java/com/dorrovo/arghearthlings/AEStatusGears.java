@@ -33,7 +33,7 @@ public class AEStatusGears implements AEDrawing {
     
     AEStatusGears() {
         // The array order is the animation frame order.
-        final String[] dc = new String[]{
+        final String[] frameNames = new String[]{
             "gear1_25x24_36dpi",
             "gear5_25x24_36dpi",
             "gear2_25x24_36dpi",
@@ -42,7 +42,7 @@ public class AEStatusGears implements AEDrawing {
             "gear4_25x24_36dpi",
         };
         for (int n = 0; n < 6; n++) {
-            final String path = AEAsset.lookupAssetPath(dc[n]);
+            final String path = AEAsset.lookupAssetPath(frameNames[n]);
             final AESprite s = new AESpriteBuilder().withPath(AEAsset.formatResource(path)).build();
             s.setDepth(C_GEARS_Z_ORDER);
             sprites.add(s);
