@@ -49,52 +49,52 @@ class AEAppearanceViewController extends AEMenuButtonListViewController {
   void setShakeToHelp(boolean b) {
     // Does nothing when the device cannot shake, because no button with that tag exists.
     if (canShakeToHelp) {
-      ((AEButton) buttonWithTag(APPEARANCE_SHAKE_TO_HELP)).checked = b;
+      buttonWithTag(APPEARANCE_SHAKE_TO_HELP).checked = b;
     }
   }
 
   void setShowDebugImages(boolean b) {
     if (DTTools.isDebugMode()) {
-      ((AEButton) buttonWithTag(APPEARANCE_DEBUG_IMAGES)).checked = b;
+      buttonWithTag(APPEARANCE_DEBUG_IMAGES).checked = b;
     }
   }
 
   void setShowPlaytime(boolean b) {
-    ((AEButton) buttonWithTag(APPEARANCE_PLAYTIME_INDEX)).checked = b;
+    buttonWithTag(APPEARANCE_PLAYTIME_INDEX).checked = b;
   }
 
   void setShowProgress(boolean b) {
-    ((AEButton) buttonWithTag(APPEARANCE_PROGRESS_INDEX)).checked = b;
+    buttonWithTag(APPEARANCE_PROGRESS_INDEX).checked = b;
   }
 
   void setShowTitelAndCopyright(boolean b) {
-    ((AEButton) buttonWithTag(APPEARANCE_TITLE_IN_GAME_INDEX)).checked = b;
+    buttonWithTag(APPEARANCE_TITLE_IN_GAME_INDEX).checked = b;
   }
 
   /**
    * Reports false whenever shaking is unavailable, whatever the stored setting.
    */
   boolean shakeToHelp() {
-    return (canShakeToHelp && ((AEButton) buttonWithTag(APPEARANCE_SHAKE_TO_HELP)).checked);
+    return (canShakeToHelp && buttonWithTag(APPEARANCE_SHAKE_TO_HELP).checked);
   }
 
   boolean showDebugImages() {
     if (DTTools.isDebugMode()) {
-      return ((AEButton) buttonWithTag(APPEARANCE_DEBUG_IMAGES)).checked;
+      return buttonWithTag(APPEARANCE_DEBUG_IMAGES).checked;
     } else {
       return false;
     }
   }
 
   boolean showPlaytime() {
-    return ((AEButton) buttonWithTag(APPEARANCE_PLAYTIME_INDEX)).checked;
+    return buttonWithTag(APPEARANCE_PLAYTIME_INDEX).checked;
   }
 
   boolean showProgress() {
-    return ((AEButton) buttonWithTag(APPEARANCE_PROGRESS_INDEX)).checked;
+    return buttonWithTag(APPEARANCE_PROGRESS_INDEX).checked;
   }
 
   boolean showTitelAndCopyright() {
-    return ((AEButton) buttonWithTag(APPEARANCE_TITLE_IN_GAME_INDEX)).checked;
+    return buttonWithTag(APPEARANCE_TITLE_IN_GAME_INDEX).checked;
   }
 }

@@ -82,8 +82,8 @@ public class AEAreaMatrixBuilder {
             result.add(AEMutablePoint.zero());
         }
         else {
-            int sx = startx, ex = (int) startx + width;
-            int sy = starty, ey = (int) starty + height;
+            int sx = startx, ex = startx + width;
+            int sy = starty, ey = starty + height;
 
             for(int y = sy; y <= ey; y++) {
                 for (int x = sx; x <= ex; x++) {

@@ -12,13 +12,13 @@ class AEAutopilotLoader extends AEXmlLoader {
     // script requires the version and for attributes.
     @Override
     public Object didStartElement(AEXmlParser parser, AEXmlContext context, String element, AEXmlAttributes attributes) {
-        if (element.equals("script")) return (Object) parseScript(
+        if (element.equals("script")) return parseScript(
             AEXmlTools.DTRequireStringFromDict(attributes, "version"),
             AEXmlTools.DTRequireStringFromDict(attributes, "for"),
             AEXmlTools.DTEnsureBoolFromDict(attributes, "debug", false)
         );
 
-        if (element.equals("touch")) return (Object) parseTouch(
+        if (element.equals("touch")) return parseTouch(
             AEXmlTools.DTEnsureStringFromDict(attributes, "element", null),
             new AEPoint(
                 AEXmlTools.DTEnsureFloatFromDict(attributes, "x", 0), AEXmlTools.DTEnsureFloatFromDict(attributes, "y", 0)
@@ -27,7 +27,7 @@ class AEAutopilotLoader extends AEXmlLoader {
             AEXmlTools.DTEnsureBoolFromDict(attributes, "optional", false)
         );
 
-        if (element.equals("screenshot")) return (Object) parseScreenshot(
+        if (element.equals("screenshot")) return parseScreenshot(
             AEXmlTools.DTRequireStringFromDict(attributes, "named"),
             AEXmlTools.DTEnsureLongFromDict(attributes, "delay", 0)
         );

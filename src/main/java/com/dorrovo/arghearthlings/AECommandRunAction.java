@@ -76,7 +76,7 @@ public class AECommandRunAction extends AEAbstractCommand
   {
     AECommandRunAction clone = (AECommandRunAction)DTTools.createInstance(this.getClass());
     clone.assign(this);
-    return (AECommandRunAction)clone;
+    return clone;
   }
 
   @Override

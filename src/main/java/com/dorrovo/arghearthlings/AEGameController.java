@@ -901,7 +901,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
               public void process(AEGameController s, Object sender) {
                   int index = (Integer) sender;
                   if (index >= 0) {
-                      ((AEButton) s.appearanceViewController.buttons().get(index)).checked = !((AEButton) s.appearanceViewController.buttons().get(index)).checked;
+                      s.appearanceViewController.buttons().get(index).checked = !s.appearanceViewController.buttons().get(index).checked;
                       s.setupGameAppearance();
                       s.saveGameDefaultsAppearance(NSUserDefaults.sharedInstance());
                   }

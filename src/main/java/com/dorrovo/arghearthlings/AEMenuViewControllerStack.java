@@ -73,7 +73,7 @@ public class AEMenuViewControllerStack implements AEDrawing {
 
 	public UIViewController getTopMostViewController() {
 		// Returns null when empty; every caller in this class checks hasViewController first.
-		return (stack.isEmpty()) ? ((UIViewController)null) : stack.peek();
+		return (stack.isEmpty()) ? null : stack.peek();
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class AEScene implements AEDrawing, AEEventListProviding, AEHitMatching {
         List<String> components = AEStringUtils.split(elementPath, "/");
         List<AEStatementConditionMatch> collectedMatches = new ArrayList<>();
         AESceneElementCollector elementFinder = new AESceneElementCollector(collectedMatches, null);
-        elementWithName((String) AEListUtils.firstObject(components), (String) AEListUtils.lastObject(components), state, elementFinder);
+        elementWithName(AEListUtils.firstObject(components), AEListUtils.lastObject(components), state, elementFinder);
         return collectedMatches.size() > 0;
     }
 
@@ -334,7 +334,7 @@ public class AEScene implements AEDrawing, AEEventListProviding, AEHitMatching {
         }
         // When nothing matches, the player is still placed at the first arrangement, but false is
         // returned.
-        AESceneElementArrangement firstArrangement = (AESceneElementArrangement) AEListUtils.firstObject(this.playerPositions.values());
+        AESceneElementArrangement firstArrangement = AEListUtils.firstObject(this.playerPositions.values());
         setupPlayer(player, firstArrangement.locationInScene, firstArrangement.direction);
         return false;
     }

@@ -1187,7 +1187,7 @@ public class AESession implements
                 AEScreen screen = AEScreen.instance();
                 // by default aim the middle of the Screen
                 AEPoint screenCenter = screen.getSize().devideBy(2d).asPoint().shift(scene.getSceneOffset().negate());
-                AEPoint last = ((AEMutablePoint) AEListUtils.lastObject(walkpath)).toPoint();
+                AEPoint last = AEListUtils.lastObject(walkpath).toPoint();
                 float f = game.settings.playerSpeed;
                 float g = game.settings.gameSpeed;
                 // Example: transferAction returns 3000, playerSpeed is 1.5 and gameSpeed is 1,
@@ -2933,13 +2933,13 @@ public class AESession implements
         walkAction.frames.clear();
 
         // precalc
-        int nodeCount = (int) walkpathAreaNodes.size(); // the count of the new frames
+        int nodeCount = walkpathAreaNodes.size(); // the count of the new frames
         // An empty path or an empty template leaves walkAction without frames and returns 0.
         if (nodeCount == 0) {
             return vagueDuration;
         }
 
-        int frameCount = (int) baseAction.frames.size(); // the count of the old frames
+        int frameCount = baseAction.frames.size(); // the count of the old frames
         if (frameCount == 0) {
             return vagueDuration;
         }

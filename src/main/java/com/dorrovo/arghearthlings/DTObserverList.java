@@ -107,7 +107,7 @@ class DTObserverList {
             }
         }
 
-        DTEvent observer = (DTEvent) new DTEvent(o, m).withReference(reference);
+        DTEvent observer = new DTEvent(o, m).withReference(reference);
 
         observers.add(observer);
 

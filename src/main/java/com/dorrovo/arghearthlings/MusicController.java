@@ -119,7 +119,7 @@ public class MusicController implements
 	public void resumeMusic()
 	{
 		// Only the first track resumes, while pauseMusic pauses all of them.
-		final Track _track = (Track) AEListUtils.firstObject(tracks);
+		final Track _track = AEListUtils.firstObject(tracks);
 
 		if (_track != null) {
 			_track.resume();
