@@ -40,8 +40,7 @@ public class AEColor {
 		    for (byte b2 : bytes)
 		        sb.append(String.format("%02x", b2));
 			
-			String hex = "0x" + sb.toString();
-			return hex;
+			return "0x" + sb.toString();
 		}
 	
 }

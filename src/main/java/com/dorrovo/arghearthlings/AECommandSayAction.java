@@ -20,13 +20,11 @@ public class AECommandSayAction extends AECommandRunAction
    */
   public AECommandParameterText getRandomTextToSayNotInDict( List<Object> dict )
   {
-    AECommandParameter found;
     for ( AECommandParameter p : parameters )
     {
-      found = p;
-      if ( found != null && !dict.contains( ((AECommandParameterText)found).text ) )
+      if ( p != null && !dict.contains( ((AECommandParameterText)p).text ) )
       {
-        return (AECommandParameterText)found;
+        return (AECommandParameterText)p;
       }
     }
 

@@ -87,8 +87,7 @@ class AECommonHitMatchRelevance
       arrayFromEndContext = "/" + arrayFromEndContext;
     }
     float max2 = Math.max( arrayFromStartRating, arrayFromEndRating );
-    float quality3 = quality2;
-    final double quality4 = Math.max( quality3, max2 ) * 100;
+    final double quality4 = Math.max( quality2, max2 ) * 100;
     // The best of the segment, prefix and suffix ratings is scaled to 0..100 and floored.
     quality = (long)Math.floor( quality4 );
     return quality;

@@ -33,8 +33,7 @@ public class AEFrameStackItem {
 	 * @param duration Pause before this frame is to be fired for execution.
 	 */
 	public static AEFrameStackItem newWithFrame(Object aframe, long duration) {
-		AEFrameStackItem frameItem = new AEFrameStackItem(aframe, duration);
-		return frameItem;
+		return new AEFrameStackItem(aframe, duration);
 	}
 
 	/**

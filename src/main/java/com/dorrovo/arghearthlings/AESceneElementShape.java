@@ -88,8 +88,7 @@ class AESceneElementShape {
 				return joint.pivotRelativeToSprite();
 			}
 		}
-		AEPoint zero = AEPoint.zero();
-		return zero;
+		return AEPoint.zero();
 	}
 
 	public AEDirection getDirection() {

@@ -70,11 +70,10 @@ public class AESpriteBuilder {
             pm.setBlending(Pixmap.Blending.None);
             final Pixmap p2 = new Pixmap(w, h, Pixmap.Format.RGBA8888);
             p2.setBlending(Pixmap.Blending.None);
-            final Pixmap p3 = pm;
         
             // Copies the w by h region at the crop origin, truncated to whole pixels, to the
             // top-left of the new pixmap.
-            p2.drawPixmap(p3, 0, 0, x, y, w, h);
+            p2.drawPixmap(pm, 0, 0, x, y, w, h);
             // Flipping happens only on this cropped path.
             if (flip) {
                 flipPixmap(p2);

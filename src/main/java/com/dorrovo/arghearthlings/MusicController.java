@@ -108,8 +108,7 @@ public class MusicController implements
 
 					tracks.add(track);
 
-					final AVAudioPlayer player = _newplayer;
-					track.setPlayer(player);
+					track.setPlayer(_newplayer);
 				}
 			}
 		}

@@ -118,8 +118,7 @@ public class SpeechEngine {
      * Only a trailing '!' counts, so "Hey!" has strength and "Hey! you" does not.
      */
     public boolean phraseHasStrength(String text) {
-        boolean hasStrength = text.endsWith("!");
-        return hasStrength;
+        return text.endsWith("!");
     }
 
 
