@@ -107,7 +107,9 @@ public class AEAreaMatrix {
   @Deprecated
   public boolean containsInMatrix(float x, float y) {
     final AEMutablePoint UNIT =
-        new AEMutablePoint(x, y).divide(15.0, 3.0).floor().multiply(15.0, 3.0);
+        new AEMutablePoint(x, y).divide(AEConstants.STEP_HORIZONTAL_UNIT, AEConstants.STEP_VERTICAL_UNIT)
+            .floor()
+            .multiply(AEConstants.STEP_HORIZONTAL_UNIT, AEConstants.STEP_VERTICAL_UNIT);
 
     // now just check if this point is in our matrix.
     return matrixList().contains(UNIT);

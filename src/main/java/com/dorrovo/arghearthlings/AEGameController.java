@@ -102,7 +102,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     public AEGameController(String[] mainArgs, DTDeviceConfig deviceConfig) {
         super(mainArgs, deviceConfig);
         // Locale.US forces a dot separator, so the version is "1.3" whatever the device locale.
-        heartbeat.version = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(1.3);
+        heartbeat.version = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US)).format(AEConstants.UA_API_VERSION);
         heartbeat.url = "https://www.studio.example/ua/info.php";
     }
 
@@ -422,7 +422,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
 
     private void setupBackgroundMusik() {
         musicController.maxVolume = game.settings.userMusicVolume;
-        musicController.playMusic(game.backgroundMusic, 0, 1000);
+        musicController.playMusic(game.backgroundMusic, 0, MusicController.DEFAULT_MUSIC_TRANSITION_DURATION_MS);
     }
 
     private void setupGameAppearance() {
@@ -658,7 +658,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
         //It's important to always use the camera projection matrix to project any vector result from the touch/mouse callback.
         camera = new OrthographicCamera();
 
-        double scale = Gdx.graphics.getHeight() / 320;
+        double scale = Gdx.graphics.getHeight() / AEConstants.WORLD_HEIGHT;
         double virtualScreenWidth = Gdx.graphics.getWidth() * scale;
 
         viewport = new FitViewport((float) virtualScreenWidth, Gdx.graphics.getHeight(), camera);
@@ -1522,7 +1522,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
         screen.clear();
 
         /** Reverse the Y-axis **/
-        screen.getBatch().setProjectionMatrix(tmpM.set(camera.combined).translate(0, 640.0f, 0).scale(1, -1, 1));
+        screen.getBatch().setProjectionMatrix(tmpM.set(camera.combined).translate(0, AEConstants.WORLD_HEIGHT_2X, 0).scale(1, -1, 1));
 
         screen.renderSprites();
 
@@ -1535,7 +1535,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
 
         // Set size also considering screen size. Render in 640 be default.
         AESize sizeCam = new AESize(width / (float) height, 1);
-        sizeCam = sizeCam.multiply(640.0).floor();
+        sizeCam = sizeCam.multiply(AEConstants.WORLD_HEIGHT_2X).floor();
 
         // Creating FitViewport with game w/h but could be changed in responsive world.
         if (camera != null) {
@@ -1681,7 +1681,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     }
 
     void stopMenuMusic() {
-        musicController.playMusic("", 1000, 0);
+        musicController.playMusic("", MusicController.DEFAULT_MUSIC_TRANSITION_DURATION_MS, 0);
     }
 
     void switchSession(final AESession session) {

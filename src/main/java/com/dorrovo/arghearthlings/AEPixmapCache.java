@@ -1,5 +1,6 @@
 package com.dorrovo.arghearthlings;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -10,7 +11,7 @@ import java.util.Map;
 
 class AEPixmapCache {
 	
-	private static final AELogger LOGGER = new AELogger(AEPixmapCache.class, 3);
+	private static final AELogger LOGGER = new AELogger(AEPixmapCache.class, Application.LOG_DEBUG);
 	/** Outlive purge time in seconds */
 	public static final int MAX_CACHE_AGE_SECONDS = 20;
 	public static final int MAX_CACHE_SIZE = 100;

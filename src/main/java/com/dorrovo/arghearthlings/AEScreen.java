@@ -64,7 +64,7 @@ public class AEScreen {
 		sandClockSprite.setDepth(3000);
 		polygonBatch = new PolygonSpriteBatch();
 		this.batch = batch;
-		scale = 2;}
+		scale = AEConstants.WORLD_SCALE;}
 	public static AEScreen instance() {return instance;}
 	public AEDrawCommand addArea(AEArea area, AEPoint pos, float alpha){
 		AEDrawCommand command = new AEDrawCommand(area).withPosition(pos).withAlpha(alpha);
@@ -141,7 +141,7 @@ public class AEScreen {
 	 */
 	public AESize getSize(){
 		double aspectRatio = (double)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
-		return new AESize(aspectRatio, 1).multiply(640).floor();}
+		return new AESize(aspectRatio, 1).multiply(AEConstants.WORLD_HEIGHT_2X).floor();}
 	/**
 	 * Sprites and text are drawn in one batch pass, then area outlines in a separate shape pass.
 	 */

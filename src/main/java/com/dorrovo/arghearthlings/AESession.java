@@ -2154,7 +2154,7 @@ public class AESession implements
             return;
         }
 
-        double offset = dragX * dragY * 0.33f;
+        double offset = dragX * dragY * AEConstants.SCROLL_FACTOR;
 
         if (inventory.isHitting(hitPoint)) {
             inventory.setOffset(inventory.getOffset().shift(offset, 0));
@@ -2590,7 +2590,8 @@ public class AESession implements
         long milliseconds = DTTools.random(bgmused.defaultMusic.randomStartOffset,
                 bgmused.defaultMusic.randomEndOffset);
         String aSoundName = findBackgroundMusicToPlayFrom(bgmused);
-        musicController.playMusic(aSoundName, 1000, 1000, milliseconds);
+        musicController.playMusic(aSoundName, MusicController.DEFAULT_MUSIC_TRANSITION_DURATION_MS,
+                MusicController.DEFAULT_MUSIC_TRANSITION_DURATION_MS, milliseconds);
     }
 
     public void setupSceneUsingSavegame(AESavegame savegame) {
@@ -2602,7 +2603,7 @@ public class AESession implements
         List<AEPoint> intermediatePoints = new ArrayList<AEPoint>();
         // Example: 2000 gives 60 × 2 = 120 frames of 2000 / 120 = 16 each, truncated. Below about
         // 17 the count is held at 1, so the per-frame division never divides by less than one.
-        float frameCount = Math.max(1.0f, 60.0f * (durationMillis / 1000.f));
+        float frameCount = Math.max(1.0f, FRAMES_PER_SECOND * (durationMillis / 1000.f));
 
         // distribute a 60fps animation with given speed
         long millisecondsPerFrame = (long) (durationMillis / frameCount);

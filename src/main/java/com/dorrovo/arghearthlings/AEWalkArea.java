@@ -36,7 +36,9 @@ public class AEWalkArea extends AEArea implements AEDrawing {
         for (AEMutablePoint point : points) {
             // The grid point is scaled by 15 x 3, doubled, offset and floored, so (2,4) becomes
             // (60,24) before the shift.
-            AEMutablePoint tempPoint = new AEMutablePoint(point).multiply(15.0, 3.0).multiply(2.0).shift(screenOffset()).floor();
+            AEMutablePoint tempPoint = new AEMutablePoint(point)
+                .multiply(AEConstants.STEP_HORIZONTAL_UNIT, AEConstants.STEP_VERTICAL_UNIT)
+                .multiply(AEConstants.WORLD_SCALE).shift(screenOffset()).floor();
             aScreen.addSprite(dot, tempPoint.toPoint(), 1.0f).withZoom(0.1f);
         }
     }

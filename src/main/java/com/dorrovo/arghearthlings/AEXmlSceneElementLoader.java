@@ -250,7 +250,8 @@ public class AEXmlSceneElementLoader extends AEXmlLoader {
         double finalFactor = this.currentCropScale * this.currentFigureZoomFactor;
         AEAreaBuilder builder = new AEAreaBuilder();
         builder.withList(points).shift(-this.currentCropBounds.origin.getX(),
-                -this.currentCropBounds.origin.getY()).scale(finalFactor / 15F, finalFactor / 3F)
+                -this.currentCropBounds.origin.getY()).scale(finalFactor / AEConstants.STEP_HORIZONTAL_UNIT,
+                        finalFactor / AEConstants.STEP_VERTICAL_UNIT)
                 .intoArea(area);
 
     }

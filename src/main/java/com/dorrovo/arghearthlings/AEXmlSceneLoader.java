@@ -315,7 +315,7 @@ public class AEXmlSceneLoader extends AEXmlLoader
         // the area.
         new AEAreaBuilder()
                 .withList(points)
-                .scale(0.06666666666666667, 0.3333333333333333)
+                .scale(1.0 / AEConstants.STEP_HORIZONTAL_UNIT, 1.0 / AEConstants.STEP_VERTICAL_UNIT)
                 .intoArea(area);
         return area;
     }
@@ -488,7 +488,7 @@ public class AEXmlSceneLoader extends AEXmlLoader
                     xmlParser,
                     new AESourceSize(
                             AEXmlTools.DTRequireLongFromDict(attributes, "w"),
-                            Math.max(320, AEXmlTools.DTRequireLongFromDict(attributes, "h"))));
+                            Math.max(AEConstants.WORLD_HEIGHT, AEXmlTools.DTRequireLongFromDict(attributes, "h"))));
         }
         if (elementName.equals("layers")) {
             return parseLayers(xmlParser);
