@@ -26,8 +26,6 @@ public class AEAreaMatrixBuilder {
         polygon.setVertices( AEPolygonUtil.asFloatArray(list) );
         polygon.setScale((float) scale.getW(), (float) scale.getH());
 
-        if (list.isEmpty()) return result;
-
         processPoints(polygon, result);
         return result;
     }
