@@ -1685,9 +1685,9 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     }
 
     void switchSession(final AESession session) {
-        // The ternary yields the argument unchanged, so this simply replaces the current session,
-        // and null means no session. Callers pass null before loading so that a failed load leaves
-        // no half-built session behind.
+        // The replaced session is disposed, and null means no session. Callers pass null before
+        // loading so that a failed load leaves no half-built session behind.
+        if (this.session != null && this.session != session) this.session.dispose();
         this.session = ((session == null) ? null : session);
     }
 

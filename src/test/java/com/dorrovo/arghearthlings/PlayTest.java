@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.assets.AssetManager;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -148,8 +150,10 @@ public class PlayTest {
         assertEquals(saved.name, list.rows.get(0).element.caption);
         assertEquals(1, saved.totalProgress);
         AEPoint row = list.rows.get(0).element.bounds.center();
+        AESession played = session;
         host.tap(row.getX(), row.getY()).run(500);
         session = GameHost.get(host.game(), "session");
+        assertEquals(0, GameHost.<AssetManager>get(played, "assetManager").getLoadedAssets());
         assertNull(host.top());
         assertTrue(GameHost.<AEInventory>get(session, "inventory").findInventoryElementNamed("inventory-key").isVisible());
         assertEquals(place.getX(), session.player.getLocation().getX(), 1);
