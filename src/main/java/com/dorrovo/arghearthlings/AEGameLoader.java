@@ -216,7 +216,7 @@ class AEGameLoader extends AEXmlLoader {
 	private Object parseTranslation(AEXmlContext ctx, String lang, String text, String key) {
 		// Each stop records a timing checkpoint for this step.
 		TIMER.stop("Parsing Translation.");
-		AEGameLanguage lng = new AEGameLanguage(lang, text);
+		AEGameLanguage lng = new AEGameLanguage(lang, key);
 		TIMER.stop("Loaded AEGameLanguage.");
 		this.game.availableLanguages.add(lng);
 		TIMER.stop("Language added.");

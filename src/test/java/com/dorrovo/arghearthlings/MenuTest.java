@@ -34,7 +34,9 @@ public class MenuTest {
     @Test
     public void settingsChangeTheGameAndAreStored() {
         host.press(view("menuViewController"), 0x03).press(view("settingsViewController"), 0);
-        host.press(view("languageViewController"), 0);
+        AELanguageViewController languages = view("languageViewController");
+        assertEquals("i18n_MENU_LOCALE_ENGLISH", languages.buttons().get(0).getCaption());
+        host.press(languages, 0);
         assertEquals("en", host.state().locale.getLocale());
         assertSame(view("settingsViewController"), host.top());
 
