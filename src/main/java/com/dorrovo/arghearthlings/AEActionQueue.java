@@ -68,11 +68,8 @@ public class AEActionQueue implements AEFrameStackReceiving {
     if (currentActionItem != null) {
       for (AEActionFrame actionFrame : currentActionItem.frames) {
         actionFrame.duration.clear();
-
-        // Completion is announced once per frame, so observers fire as many times as the action
-        // has frames.
-        currentActionItem.announceCompletion();
       }
+      currentActionItem.announceCompletion();
     }
   }
 
