@@ -17,6 +17,7 @@ class Noise
 	float volume = 0;
 	private String filename;
 	private Sound instance;
+	private long soundId;
 
     Noise(final String filenameIn) {
 		this.filename = filenameIn;
@@ -102,7 +103,7 @@ class Noise
 			return;
 		}
 
-		this.instance().play(volume);
+		this.soundId = this.instance().play(volume);
 	}
 
 	public void setVolume(final float volumeIn)
@@ -111,8 +112,9 @@ class Noise
 			return;
 		}
 
-		// Stored volume takes effect on the next play().
+		// The last play() gets the volume at once, and the next play() starts with it.
 		this.volume = volumeIn;
+		this.instance.setVolume(this.soundId, volumeIn);
 	}
 
 	public void stop()
