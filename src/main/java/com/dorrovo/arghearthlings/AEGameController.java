@@ -1687,7 +1687,7 @@ public class AEGameController extends AEAppBase implements AEGameNavigationDeleg
     void switchSession(final AESession session) {
         // The replaced session is disposed, and null means no session. Callers pass null before
         // loading so that a failed load leaves no half-built session behind.
-        if (this.session != null && this.session != session) this.session.dispose();
+        if (this.session != null) this.session.dispose();
         this.session = ((session == null) ? null : session);
     }
 
